@@ -1,0 +1,5 @@
+package stock.bazar.katomaran.about;
+
+public interface OnAboutListener {
+    void onItemClick(int model);
+}

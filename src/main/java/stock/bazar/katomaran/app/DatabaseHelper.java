@@ -1,0 +1,372 @@
+package stock.bazar.katomaran.app;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+
+import stock.bazar.katomaran.cart.CartItems;
+import stock.bazar.katomaran.client.product.ProductListBean;
+
+/**
+ * Local store for per-user cart rows in SbCustomer_1 and wish-list rows in sbWish. Every lookup,
+ * update and delete is keyed by the pair proid and userId, and every value is passed in and read
+ * back as a string.
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+
+    // Database Version
+    private static final int DATABASE_VERSION = 1;
+
+    // Database Name
+    private static final String DATABASE_NAME = "db_sbcustomer_1";
+
+
+    /**
+     * Raising DATABASE_VERSION makes SQLite call onUpgrade the next time the database is opened.
+     */
+    public DatabaseHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+
+            String TABLE_NAME = "SbCustomer_1";
+            // Each column uses its own name as its declared type, which gives it NUMERIC affinity
+            // in SQLite. A string that looks like a number is therefore stored as a number: a
+            // price of "12.50" comes back from getString as "12.5".
+            String CREATE_TABLE1 = "CREATE TABLE " + TABLE_NAME + "("
+                    + "id" + " INTEGER PRIMARY KEY AUTOINCREMENT," + "proid proid," + "userId userId,"
+                    + "name name," + "price price,"+ "image image," + "description description,"+ "maxquantity maxquantity,"+ "minQuantity minQuantity,"+ "bulkPrice bulkPrice"+ ","+ "quantity quantity)";
+            db.execSQL(CREATE_TABLE1);
+
+        // The wish table has the same columns as the cart table, plus wish.
+        String TABLEWISH_NAME = "sbWish";
+        String CREATE_TABLE_WISH = "CREATE TABLE " + TABLEWISH_NAME + "("
+                + "id" + " INTEGER PRIMARY KEY AUTOINCREMENT," + "proid proid," + "userId userId,"+ "wish wish,"
+                + "name name," + "price price,"+ "image image," + "description description,"+ "maxquantity maxquantity,"+ "minQuantity minQuantity,"+ "bulkPrice bulkPrice"+ ","+ "quantity quantity)";
+        db.execSQL(CREATE_TABLE_WISH);
+    }
+
+    /**
+     * Any version change drops the cart table, so all stored cart rows are lost.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+        // Drop older table if existed
+            db.execSQL("DROP TABLE IF EXISTS " + "SbCustomer_1");
+
+        // Create tables again
+        onCreate(db);
+
+    }
+
+    /**
+     * An empty userId returns false without querying, and a null userId throws. Any matching row
+     * counts, so duplicate rows still give true.
+     */
+    public boolean isInCartProduct(String productId, String userId) {
+
+        boolean itemExists = false;
+        if (userId.length() > 0) {
+            SQLiteDatabase db = this.getWritableDatabase();
+            Cursor cursorCn1 = db.rawQuery("Select *  from " + "SbCustomer_1" + " where proid = ? AND userId = ?", new String[]{String.valueOf(productId), userId});
+            cursorCn1.moveToFirst();
+            if (cursorCn1.getCount() > 0) {
+                itemExists = true;
+            }
+        }
+
+        return itemExists;
+    }
+    public boolean isInWishProduct(String productId, String userId) {
+
+        boolean itemExists = false;
+        if (userId.length() > 0) {
+            SQLiteDatabase db = this.getWritableDatabase();
+            Cursor cursorCn1 = db.rawQuery("Select *  from " + "sbWish" + " where proid = ? AND userId = ?", new String[]{String.valueOf(productId), userId});
+            cursorCn1.moveToFirst();
+            if (cursorCn1.getCount() > 0) {
+                itemExists = true;
+            }
+        }
+
+        return itemExists;
+    }
+    public boolean isInProduct(ProductListBean productId, String userId) {
+
+        boolean itemExists = false;
+        if (userId.length() > 0) {
+            SQLiteDatabase db = this.getWritableDatabase();
+            Cursor cursorCn1 = db.rawQuery("Select *  from " + "SbCustomer_1" + " where proid = ? AND userId = ?", new String[]{String.valueOf(productId), userId});
+            cursorCn1.moveToFirst();
+            if (cursorCn1.getCount() > 0) {
+                itemExists = true;
+            }
+        }
+
+        return itemExists;
+    }
+
+    /**
+     * Insert-or-update keyed by product id and user. An existing row is overwritten in full, so
+     * its quantity is replaced, not added to. The method returns 1 for an insert or an update
+     * alike and 0 only when userId is empty. A null userId throws.
+     */
+    public long insertCart(CartItems cartItemsArrayList, String sUserId) {
+
+        if (sUserId.length() > 0) {
+            // The existence check must run first: the table has no unique constraint on proid and
+            // userId, so a plain insert would add a second row.
+            if (isInCartProduct(cartItemsArrayList.id, sUserId)) {
+                updateCartItem(cartItemsArrayList, sUserId);
+            } else {
+
+                SQLiteDatabase db = this.getWritableDatabase();
+                ContentValues values = new ContentValues();
+                String TABLE_NAME = "SbCustomer_1";
+                values.put("proid", cartItemsArrayList.getId());
+                values.put("userId", sUserId);
+                values.put("name", cartItemsArrayList.getName());
+                values.put("price", cartItemsArrayList.getPrice());
+                values.put("image", cartItemsArrayList.getImage());
+                values.put("description", cartItemsArrayList.getDescription());
+                values.put("quantity", cartItemsArrayList.getQuantity());
+                values.put("maxquantity", cartItemsArrayList.getMaxCount());
+                values.put("minQuantity", cartItemsArrayList.getMinQuantity());
+                values.put("bulkPrice", cartItemsArrayList.getBulkPrice());
+                db.insert(TABLE_NAME, null, values);
+                db.close();
+            }
+            return 1;
+        }
+        return 0;
+    }
+
+    /**
+     * Same insert-or-update as insertCart, applied to sbWish and also writing wish.
+     */
+    public long insertWish(CartItems cartItemsArrayList, String sUserId) {
+
+        if (sUserId.length() > 0) {
+            if (isInWishProduct(cartItemsArrayList.id, sUserId)) {
+                // Adding a wish that already exists resets its quantity to "1". This also changes
+                // the caller's object, not only the stored row.
+                cartItemsArrayList.setQuantity("1");
+                updateWishItem(cartItemsArrayList, sUserId);
+            } else {
+
+                SQLiteDatabase db = this.getWritableDatabase();
+                ContentValues values = new ContentValues();
+                String TABLE_NAME = "sbWish";
+                values.put("proid", cartItemsArrayList.getId());
+                values.put("userId", sUserId);
+                values.put("wish", cartItemsArrayList.getWish());
+                values.put("name", cartItemsArrayList.getName());
+                values.put("price", cartItemsArrayList.getPrice());
+                values.put("image", cartItemsArrayList.getImage());
+                values.put("description", cartItemsArrayList.getDescription());
+                values.put("quantity", cartItemsArrayList.getQuantity());
+                values.put("maxquantity", cartItemsArrayList.getMaxCount());
+                values.put("minQuantity", cartItemsArrayList.getMinQuantity());
+                values.put("bulkPrice", cartItemsArrayList.getBulkPrice());
+                db.insert(TABLE_NAME, null, values);
+                db.close();
+            }
+            return 1;
+        }
+        return 0;
+    }
+    /**
+     * An empty userId gives an empty list without querying. The query has no ORDER BY, so rows
+     * come back in no defined order.
+     */
+    public ArrayList<CartItems> getAllWishItemsByUserId(String sUserId) {
+        if (sUserId.length() <= 0) {
+            return new ArrayList<>();
+        }
+        ArrayList<CartItems> fabricItems = new ArrayList<>();
+        // Select All Query
+        String selectQuery = "SELECT  * FROM " + "sbWish" + " WHERE userId = ?";
+
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{sUserId});
+
+        // looping through all rows and adding to list
+        if (cursor.moveToFirst()) {
+            do {
+                CartItems fabricItem = new CartItems();
+                fabricItem.setId(cursor.getString(cursor.getColumnIndex("proid")));
+                fabricItem.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
+                fabricItem.setName(cursor.getString(cursor.getColumnIndex("name")));
+                fabricItem.setPrice(cursor.getString(cursor.getColumnIndex("price")));
+                fabricItem.setImage(cursor.getString(cursor.getColumnIndex("image")));
+                fabricItem.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                fabricItem.setQuantity(cursor.getString(cursor.getColumnIndex("quantity")));
+                fabricItem.setMaxCount(cursor.getString(cursor.getColumnIndex("maxquantity")));
+                fabricItem.setMinQuantity(cursor.getString(cursor.getColumnIndex("minQuantity")));
+                fabricItem.setBulkPrice(cursor.getString(cursor.getColumnIndex("bulkPrice")));
+
+                fabricItems.add(fabricItem);
+            } while (cursor.moveToNext());
+        }
+        db.close();
+        return fabricItems;
+    }
+
+    /**
+     * Same contract as getAllWishItemsByUserId, read from the cart table.
+     */
+    public ArrayList<CartItems> getAllItemsByUserId(String sUserId) {
+
+        if (sUserId.length() <= 0) {
+            return new ArrayList<>();
+        }
+        ArrayList<CartItems> fabricItems = new ArrayList<>();
+        // Select All Query
+        String selectQuery = "SELECT  * FROM " + "SbCustomer_1" + " WHERE userId = ?";
+
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{sUserId});
+
+        // looping through all rows and adding to list
+        if (cursor.moveToFirst()) {
+            do {
+                CartItems fabricItem = new CartItems();
+                fabricItem.setId(cursor.getString(cursor.getColumnIndex("proid")));
+                fabricItem.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
+                fabricItem.setName(cursor.getString(cursor.getColumnIndex("name")));
+                fabricItem.setPrice(cursor.getString(cursor.getColumnIndex("price")));
+                fabricItem.setImage(cursor.getString(cursor.getColumnIndex("image")));
+                fabricItem.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                fabricItem.setQuantity(cursor.getString(cursor.getColumnIndex("quantity")));
+                fabricItem.setMaxCount(cursor.getString(cursor.getColumnIndex("maxquantity")));
+                fabricItem.setMinQuantity(cursor.getString(cursor.getColumnIndex("minQuantity")));
+                fabricItem.setBulkPrice(cursor.getString(cursor.getColumnIndex("bulkPrice")));
+
+                fabricItems.add(fabricItem);
+            } while (cursor.moveToNext());
+        }
+        db.close();
+        return fabricItems;
+    }
+
+    /**
+     * Counts rows, not units. One product with quantity 3 plus another with quantity 1 gives 2. A
+     * null or empty userId gives 0.
+     */
+    public int getCartCount(String sUserId) {
+        if (sUserId == null || sUserId.length() <= 0) {
+            return 0;
+        }
+        String countQuery = "SELECT  * FROM " + "SbCustomer_1" + " WHERE userId = ?";
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(countQuery, new String[]{sUserId});
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
+    /**
+     * Same row count as getCartCount, taken from sbWish.
+     */
+    public int getWishCount(String sUserId) {
+        if (sUserId == null || sUserId.length() <= 0) {
+            return 0;
+        }
+        String countQuery = "SELECT  * FROM " + "sbWish" + " WHERE userId = ?";
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(countQuery, new String[]{sUserId});
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+    /**
+     * Rewrites every column of the row matching this product and user, and returns the number of
+     * rows changed. When no row matches it returns 0 and inserts nothing.
+     */
+    public int updateCartItem(CartItems fabricItems, String sUserId) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("proid", fabricItems.getId());
+        values.put("userId", sUserId);
+        values.put("name", fabricItems.getName());
+        values.put("price", fabricItems.getPrice());
+        values.put("image", fabricItems.getImage());
+        values.put("description", fabricItems.getDescription());
+        values.put("quantity", fabricItems.getQuantity());
+        values.put("maxquantity", fabricItems.getMaxCount());
+        values.put("minQuantity", fabricItems.getMinQuantity());
+        values.put("bulkPrice", fabricItems.getBulkPrice());
+        return db.update("SbCustomer_1", values, "proid = ? AND userId = ?", new String[]{fabricItems.getId(), sUserId});
+    }
+
+    /**
+     * Same as updateCartItem, for sbWish, and it also writes wish.
+     */
+    public int updateWishItem(CartItems fabricItems, String sUserId) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("proid", fabricItems.getId());
+        values.put("userId", sUserId);
+        values.put("wish", fabricItems.getWish());
+        values.put("name", fabricItems.getName());
+        values.put("price", fabricItems.getPrice());
+        values.put("image", fabricItems.getImage());
+        values.put("description", fabricItems.getDescription());
+        values.put("quantity", fabricItems.getQuantity());
+        values.put("maxquantity", fabricItems.getMaxCount());
+        values.put("minQuantity", fabricItems.getMinQuantity());
+        values.put("bulkPrice", fabricItems.getBulkPrice());
+        return db.update("sbWish", values, "proid = ? AND userId = ?", new String[]{fabricItems.getId(), sUserId});
+    }
+
+    /**
+     * Removes this product only from this user's cart. The same product in other users' carts
+     * stays. Nothing happens when no row matches.
+     */
+    public void deleteCartItemByUserId(CartItems fabricItems, String sUserId) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete("SbCustomer_1", "proid = ? AND userId = ?", new String[]{fabricItems.getId(), sUserId});
+        db.close();
+    }
+    /**
+     * Same delete as the overload above, taking the product id directly.
+     */
+    public void deleteCartItemByUserId(String fabricItems, String sUserId) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete("SbCustomer_1", "proid = ? AND userId = ?", new String[]{fabricItems, sUserId});
+        db.close();
+    }
+    /**
+     * Removes this product only from this user's wish list.
+     */
+    public void deleteWishItemByUserId(String fabricItems, String sUserId) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete("sbWish", "proid = ? AND userId = ?", new String[]{fabricItems, sUserId});
+        db.close();
+    }
+
+    /**
+     * Clears only the rows belonging to this user.
+     */
+    public void deleteAllWishItems(String sUserId) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete("sbWish", "userId = ?", new String[]{sUserId});
+        db.close();
+    }
+
+    /**
+     * Clears only this user's cart rows. Other users' rows are kept.
+     */
+    public void deleteAllCartItems(String sUserId) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete("SbCustomer_1", "userId = ?", new String[]{sUserId});
+        db.close();
+    }
+}

@@ -1,0 +1,6 @@
+package stock.bazar.katomaran.attachment;
+
+public interface ViewClick
+{
+    void onViewClick(int position);
+}
