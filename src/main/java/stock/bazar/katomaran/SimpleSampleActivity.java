@@ -58,6 +58,8 @@ public class SimpleSampleActivity extends AppCompatActivity {
         if (null != mCurrentToast) {
             mCurrentToast.cancel();
         }
+        mCurrentToast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
+        mCurrentToast.show();
     }
 
     private class PhotoTapListener implements OnPhotoTapListener {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnodex.svlibraryacc.interfaces.onSearchActionsListener;
-import com.evnodex.svlibraryacc.widgets.RecyclerTouchListener;
+import com.evnodex.svlibraryacc.widgets.RecyclerTouchListenerAcc;
 import com.evnodex.svlibraryacc.widgets.phone;
 
 import java.io.BufferedReader;
@@ -71,7 +71,7 @@ public class SearchViewResults implements AdapterView.OnItemClickListener,
         mListView.setLayoutManager(new LinearLayoutManager(context));
         mListView.setHasFixedSize(true);
         mListView.addOnItemTouchListener(new
-                RecyclerTouchListener(context, mListView, new RecyclerTouchListener.ClickListener() {
+                RecyclerTouchListenerAcc(context, mListView, new RecyclerTouchListenerAcc.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 // The position indexes searchList, the list filled by the most recent task.

@@ -155,7 +155,7 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
         addcartTxt = findViewById(R.id.addtocarttxt);
         LinearLayout mcartLin = findViewById(R.id.addcartlin);
 
-        if (db.isInCartProduct("acc" + accessories.getId(), sharedpreferences.getString("user_id", "")))
+        if (db.isInCartProduct("acc" + accessories.getId(), sharedpreferences.getString("userId", "")))
             addcartTxt.setText("Go to Cart");
         else
             addcartTxt.setText("Add to Cart");
@@ -356,7 +356,7 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
 
 
     private void setupBadge() {
-        int count = db.getCartCount(sharedpreferences.getString("user_id", ""));
+        int count = db.getCartCount(sharedpreferences.getString("userId", ""));
 
         if (cart_badge != null) {
             if (count == 0) {
@@ -373,7 +373,7 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
     }
 
     private void checkAndAddtoCart(boolean check) {
-        if (db.isInCartProduct("acc" + accessories.getId(), sharedpreferences.getString("user_id", ""))) {
+        if (db.isInCartProduct("acc" + accessories.getId(), sharedpreferences.getString("userId", ""))) {
             Intent intent = new Intent(List_Acc_acitvity.this, CartActivity.class);
             startActivity(intent);
         } else {
@@ -411,7 +411,7 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
         cartItems.setName(service.getName());
         cartItems.setPrice(service.getPrice());
 
-        db.insertCart(cartItems, sharedpreferences.getString("user_id", ""));
+        db.insertCart(cartItems, sharedpreferences.getString("userId", ""));
 
         Toast.makeText(getApplication(), "Item added successfully", Toast.LENGTH_SHORT).show();
     }
@@ -615,7 +615,7 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
     @Override
     protected void onRestart() {
         if (accessories != null) {
-            if (db.isInCartProduct("acc" + accessories.getId(), sharedpreferences.getString("user_id", "")))
+            if (db.isInCartProduct("acc" + accessories.getId(), sharedpreferences.getString("userId", "")))
                 addcartTxt.setText("Go to Cart");
             else
                 addcartTxt.setText("Add to Cart");

@@ -115,9 +115,9 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
   private ArrayList<PriceBean> priceBean = new ArrayList<>();
   private String selectedPrice = "0";
   private ArrayList<RamBean> ramBean = new ArrayList<>();
-  private String selectedRam = "ALL";
+  private String selectedRam = "0";
   private ArrayList<RomBean> romBean = new ArrayList<>();
-  private String selectedRom = "ALL";
+  private String selectedRom = "0";
   private ArrayList<ProductListBean> permanantList = new ArrayList<>();
   private ArrayList<BrandFilterBean> brandBean = new ArrayList<>();
   private Set<String> subBrand = new HashSet<>();
@@ -156,6 +156,8 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
         enquiryBottom();
       }
     });
+    filter = findViewById(R.id.filter);
+    filter.setOnClickListener(v -> filterBottom());
     getSupportActionBar().setTitle(name == null? getString(R.string.app_name):name);
     selectedType = type;
     if (type == null){

@@ -1,0 +1,57 @@
+package stock.bazar.katomaran.attachment;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+import stock.bazar.katomaran.R;
+
+/**
+ * Thumbnails of an accessory's image URLs; a tap hands the position to the ViewClick.
+ */
+public class AttachmentViewAdapter extends RecyclerView.Adapter<AttachmentViewAdapter.ViewHolder> {
+    private final Context context;
+    private final ArrayList<String> images;
+    private final ViewClick viewClick;
+
+    public AttachmentViewAdapter(Context context, ArrayList<String> images, ViewClick viewClick) {
+        this.context = context;
+        this.images = images;
+        this.viewClick = viewClick;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.attachment_view_row, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        Glide.with(context).load(images.get(position)).into(holder.image);
+        holder.image.setOnClickListener(v -> viewClick.onViewClick(holder.getAdapterPosition()));
+    }
+
+    @Override
+    public int getItemCount() {
+        return images.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final ImageView image;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.attachment_image);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package stock.bazar.katomaran.filter;
+
+public interface OnFliter {
+    void onItemClick(String item);
+
+    void onItemRemove(int pos);
+}

@@ -1,0 +1,210 @@
+package stock.bazar.katomaran;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cocosw.bottomsheet.BottomSheet;
+import com.evnodex.svlibraryacc.widgets.MaterialSearchViewAcc;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import stock.bazar.katomaran.Acc.Accessories;
+import stock.bazar.katomaran.Acc.List_Acc_acitvity;
+import stock.bazar.katomaran.Acc.MainActivityAcc;
+import stock.bazar.katomaran.Acc.UpdateActivityAcc;
+import stock.bazar.katomaran.app.DatabaseHelper;
+import stock.bazar.katomaran.cart.CartActivity;
+
+/** J19 accessories stock, J20 accessory detail, J21 update accessory, J22 photo view. */
+public class AccessoriesTest extends ShopTest {
+
+    /** Accessory 1 of Sri Mobiles as the server lists it. */
+    private Accessories item() {
+        ArrayList<String> images = new ArrayList<>();
+        images.add(server.baseUrl() + "/prisma/tmobile/uploads/acc1.png");
+        images.add(server.baseUrl() + "/prisma/tmobile/uploads/acc1_1.png");
+        Accessories a = new Accessories("1", "Type-C Cable 1m", "120", "Boat", "Fast charging and data cable", images, "Sri Mobiles");
+        a.setPrice10("110");
+        a.setPrice50("100");
+        a.setPrice100("90");
+        a.setInstock("yes");
+        return a;
+    }
+
+    private <T extends Activity> T open(Class<T> c, String shop) {
+        Intent i = new Intent(context(), c).putExtra("data", item()).putExtra("type", shop);
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static void user(String userId, String isDealer) {
+        context().getSharedPreferences("mypref", 0).edit().putString("userId", userId).putString("isDealer", isDealer).commit();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The row of a list showing this text, scrolled into view. */
+    private static View row(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            idle(20);
+            View v = rv.findViewHolderForAdapterPosition(i).itemView;
+            TextView t = v instanceof TextView ? (TextView) v : v.findViewById(R.id.title);
+            if (text.contentEquals(t.getText())) return v;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void j19StockGridChipsAreaRefreshAndSearch() {
+        MainActivityAcc a = Robolectric.buildActivity(MainActivityAcc.class).setup().get();
+        RecyclerView grid = a.findViewById(R.id.recyclerView), chips = a.findViewById(R.id.recycler_chips);
+        waitFor(() -> grid.getAdapter().getItemCount() == 6 && chips.getAdapter().getItemCount() == 6);
+        assertEquals("Accessories", a.getTitle().toString());
+
+        row(chips, "Cable").performClick();
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals("Cable", a.getSupportActionBar().getSubtitle());
+        shadowOf(a).clickMenuItem(R.id.action_refresh);
+        waitFor(() -> grid.getAdapter().getItemCount() == 6 && "ALL".equals(a.getSupportActionBar().getSubtitle()));
+
+        // area filter: "All" starts checked; only RS Puram (Star Cellular: items 3, 4) is kept
+        shadowOf(a).clickMenuItem(R.id.action_filter);
+        idle(20);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView areas = d.getListView();
+        for (int i = 0; i < areas.getCount(); i++)
+            if ("All".equals(areas.getItemAtPosition(i)) || "RS Puram".equals(areas.getItemAtPosition(i)))
+                areas.performItemClick(null, i, i);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(2, grid.getAdapter().getItemCount());
+        row(grid, "Wired Earphone").findViewById(R.id.cardView).performClick();
+        Intent detail = nextStarted(a);
+        assertEquals(List_Acc_acitvity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("4", ((Accessories) detail.getSerializableExtra("data")).getId());
+
+        // search overlay: typed text reaches the server; a tap on a result opens the detail
+        shadowOf(a).clickMenuItem(R.id.search);
+        MaterialSearchViewAcc search = ReflectionHelpers.getField(a, "mSearchView");
+        assertEquals(View.VISIBLE, search.getVisibility());
+        ((EditText) search.getSearchView()).setText("charger");
+        idle(500);
+        RecyclerView results = search.findViewById(R.id.search_results);
+        waitFor(() -> results.getChildCount() == 1);
+        assertEquals("Fast Charger 18W", ((TextView) results.getChildAt(0).findViewById(R.id.version_nam)).getText().toString());
+        tap(results.getChildAt(0));
+        assertEquals("2", ((Accessories) nextStarted(a).getSerializableExtra("data")).getId());
+        ((EditText) search.getSearchView()).setText("nothing like it");
+        idle(500);
+        waitFor(() -> search.findViewById(R.id.search_empty).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.search_back).performClick();
+        assertEquals(View.GONE, search.getVisibility());
+    }
+
+    @Test
+    public void j20DetailContactCartImageAndUpdate() {
+        user("2", "no");
+        List_Acc_acitvity d = open(List_Acc_acitvity.class, "Sri Mobiles");
+        assertEquals("₹120", ((TextView) d.findViewById(R.id.price)).getText().toString());
+        waitFor(() -> {
+            d.findViewById(R.id.edit).performClick();
+            return ShadowDialog.getLatestDialog() instanceof BottomSheet;
+        });
+        TextView contact = ShadowDialog.getLatestDialog().findViewById(com.cocosw.bottomsheet.R.id.bottom_sheet_title);
+        assertEquals("Contact to :9876543210", contact.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        d.findViewById(R.id.addcartlin).performClick();
+        assertEquals("Go to Cart", ((TextView) d.findViewById(R.id.addtocarttxt)).getText().toString());
+        assertEquals("1", new DatabaseHelper(context()).getAllItemsByUserId("2").get(0).getQuantity());
+        d.findViewById(R.id.addcartlin).performClick();
+        assertEquals(CartActivity.class.getName(), nextStarted(d).getComponent().getClassName());
+
+        d.findViewById(R.id.slider).performClick();
+        Intent photo = nextStarted(d);
+        assertEquals(SimpleSampleActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/prisma/tmobile/uploads/acc1_1.png", photo.getStringExtra("imagecontent"));
+
+        shadowOf(d).clickMenuItem(R.id.action_update);
+        Intent update = nextStarted(d);
+        assertEquals(UpdateActivityAcc.class.getName(), update.getComponent().getClassName());
+        assertEquals("Sri Mobiles", update.getStringExtra("type"));
+
+        // a dealer adds with the chosen price tag
+        user("1", "yes");
+        List_Acc_acitvity dealer = open(List_Acc_acitvity.class, null);
+        dealer.findViewById(R.id.price50).performClick();
+        dealer.findViewById(R.id.addcartlin).performClick();
+        assertTrue(new DatabaseHelper(context()).getAllItemsByUserId("1").get(0).getQuantity()
+                .contains("{\"selected\":true,\"tag\":\"50\",\"price\":\"100\"}"));
+    }
+
+    @Test
+    public void j21UpdateIsPostedAndScreenCloses() throws Exception {
+        UpdateActivityAcc other = open(UpdateActivityAcc.class, "Star Cellular");
+        other.findViewById(R.id.submitBtn).performClick();
+        waitForToast("Not an item of Star Cellular");
+        assertFalse(other.isFinishing());
+
+        UpdateActivityAcc u = open(UpdateActivityAcc.class, "Sri Mobiles");
+        EditText price50 = u.findViewById(R.id.price50);
+        assertEquals("100", price50.getText().toString());
+        price50.setText("95");
+        ((CheckBox) u.findViewById(R.id.instock)).setChecked(false);
+        u.findViewById(R.id.submitBtn).performClick();
+        waitFor(u::isFinishing);
+        assertEquals("Updated", latestToast());
+        try (InputStream in = new URL(server.baseUrl() + "/admin/get_all_sacc.php?shopname=Sri%20Mobiles").openStream()) {
+            String list = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(list.contains("\"instock\":\"no\",\"shopname\":\"Sri Mobiles\",\"price10\":\"110\",\"price50\":\"95\""));
+        }
+    }
+
+    @Test
+    public void j22PhotoLoadsWithPlaceholderAndTapReachesListener() {
+        Intent i = new Intent(context(), SimpleSampleActivity.class)
+                .putExtra("imagecontent", server.baseUrl() + "/prisma/tmobile/uploads/acc1_1.png");
+        SimpleSampleActivity s = Robolectric.buildActivity(SimpleSampleActivity.class, i).setup().get();
+        ImageView photo = s.findViewById(R.id.iv_photo);
+        System.out.println("DBG " + photo.getDrawable() + " " + photo.getDrawable().getIntrinsicWidth() + " " + photo.getDrawable().getConstantState() + " " + context().getDrawable(R.drawable.sblogo).getConstantState()+ " " + context().getDrawable(R.drawable.sblogo).getIntrinsicWidth());
+        assertEquals(R.drawable.sblogo, shadowOf(photo.getDrawable()).getCreatedFromResId());
+        waitFor(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.sblogo);
+        tap(photo);
+        idle(400);
+        assertEquals("Photo Tap! X: 50.00 % Y:50.00 % ID: " + R.id.iv_photo, latestToast());
+    }
+}

@@ -1,0 +1,19 @@
+package stock.bazar.katomaran;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/** Robolectric with the shop server stand-in (and the Gson it answers with) loaded once for the JVM, outside the sandboxes. */
+public class ShopTestRunner extends RobolectricTestRunner {
+    public ShopTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("shopserver").doNotAcquirePackage("com.google.gson").build();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the PhotoView library (not served by any registry): told of a fling on a PhotoView.
+package com.github.chrisbanes.photoview;
+
+import android.view.MotionEvent;
+
+public interface OnSingleFlingListener {
+    boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY);
+}
