@@ -105,6 +105,16 @@ public class ShopServer {
         nextOrderId = 1001;
     }
 
+    /** The exchanges stored so far (read by the tests). */
+    public synchronized JsonArray exchanges() {
+        return exchanges;
+    }
+
+    /** An uploaded file by its key "model/filename", or null (read by the tests). */
+    public synchronized byte[] file(String key) {
+        return files.get(key);
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +33,7 @@ import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,9 +73,10 @@ public class AccessoriesTest extends ShopTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void tap(View v) {
+    /** A tap at the centre of view at, given to v (at or its parent). */
+    private static void tap(View v, View at) {
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        float x = (at == v ? 0 : at.getX()) + at.getWidth() / 2f, y = (at == v ? 0 : at.getY()) + at.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
@@ -111,6 +115,7 @@ public class AccessoriesTest extends ShopTest {
             if ("All".equals(areas.getItemAtPosition(i)) || "RS Puram".equals(areas.getItemAtPosition(i)))
                 areas.performItemClick(null, i, i);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(20);
         assertEquals(2, grid.getAdapter().getItemCount());
         row(grid, "Wired Earphone").findViewById(R.id.cardView).performClick();
         Intent detail = nextStarted(a);
@@ -121,12 +126,12 @@ public class AccessoriesTest extends ShopTest {
         shadowOf(a).clickMenuItem(R.id.search);
         MaterialSearchViewAcc search = ReflectionHelpers.getField(a, "mSearchView");
         assertEquals(View.VISIBLE, search.getVisibility());
-        ((EditText) search.getSearchView()).setText("charger");
+        ((EditText) search.getSearchView()).setText("fast charger");
         idle(500);
         RecyclerView results = search.findViewById(R.id.search_results);
         waitFor(() -> results.getChildCount() == 1);
         assertEquals("Fast Charger 18W", ((TextView) results.getChildAt(0).findViewById(R.id.version_nam)).getText().toString());
-        tap(results.getChildAt(0));
+        tap(results, results.getChildAt(0));
         assertEquals("2", ((Accessories) nextStarted(a).getSerializableExtra("data")).getId());
         ((EditText) search.getSearchView()).setText("nothing like it");
         idle(500);
@@ -138,7 +143,14 @@ public class AccessoriesTest extends ShopTest {
     @Test
     public void j20DetailContactCartImageAndUpdate() {
         user("2", "no");
-        List_Acc_acitvity d = open(List_Acc_acitvity.class, "Sri Mobiles");
+        // the shop view lists the shop's stock and opens the detail with the shop
+        MainActivityAcc shop = Robolectric.buildActivity(MainActivityAcc.class,
+                new Intent(context(), MainActivityAcc.class).putExtra("type", "Sri Mobiles")).setup().get();
+        RecyclerView grid = shop.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals("Sri Mobiles Stock", shop.getTitle().toString());
+        row(grid, "Type-C Cable 1m").findViewById(R.id.cardView).performClick();
+        List_Acc_acitvity d = Robolectric.buildActivity(List_Acc_acitvity.class, nextStarted(shop)).setup().get();
         assertEquals("₹120", ((TextView) d.findViewById(R.id.price)).getText().toString());
         waitFor(() -> {
             d.findViewById(R.id.edit).performClick();
@@ -198,12 +210,13 @@ public class AccessoriesTest extends ShopTest {
     public void j22PhotoLoadsWithPlaceholderAndTapReachesListener() {
         Intent i = new Intent(context(), SimpleSampleActivity.class)
                 .putExtra("imagecontent", server.baseUrl() + "/prisma/tmobile/uploads/acc1_1.png");
-        SimpleSampleActivity s = Robolectric.buildActivity(SimpleSampleActivity.class, i).setup().get();
-        ImageView photo = s.findViewById(R.id.iv_photo);
-        System.out.println("DBG " + photo.getDrawable() + " " + photo.getDrawable().getIntrinsicWidth() + " " + photo.getDrawable().getConstantState() + " " + context().getDrawable(R.drawable.sblogo).getConstantState()+ " " + context().getDrawable(R.drawable.sblogo).getIntrinsicWidth());
-        assertEquals(R.drawable.sblogo, shadowOf(photo.getDrawable()).getCreatedFromResId());
-        waitFor(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.sblogo);
-        tap(photo);
+        Bitmap logo = ((BitmapDrawable) context().getDrawable(R.drawable.sblogo)).getBitmap();
+        ActivityController<SimpleSampleActivity> c = Robolectric.buildActivity(SimpleSampleActivity.class, i).create();
+        ImageView photo = c.get().findViewById(R.id.iv_photo);
+        assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(logo));
+        c.start().resume().visible();
+        waitFor(() -> !((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(logo));
+        tap(photo, photo);
         idle(400);
         assertEquals("Photo Tap! X: 50.00 % Y:50.00 % ID: " + R.id.iv_photo, latestToast());
     }

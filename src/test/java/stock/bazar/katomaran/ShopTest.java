@@ -17,7 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** Base of the job tests: the server stand-in with fresh data, the app pointed at it, and looper helpers. */
+/** Base of the job tests: the server stand-in with fresh data (the runner points the app at it) and looper helpers. */
 @RunWith(ShopTestRunner.class)
 public abstract class ShopTest {
     protected ShopServer server;
@@ -26,7 +26,6 @@ public abstract class ShopTest {
     public void pointAppAtServer() {
         server = ShopServer.shared();
         server.reset();
-        System.setProperty("shop.server", server.baseUrl());
     }
 
     protected static Context context() {

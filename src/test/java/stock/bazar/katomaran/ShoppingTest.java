@@ -108,6 +108,7 @@ public class ShoppingTest extends ShopTest {
         until(() -> list.getAdapter().getItemCount() == 12);
         View decor = a.getWindow().getDecorView();
         SearchView search = all(decor, SearchView.class, new ArrayList<>()).get(0);
+        search.setIconified(false);
         search.setQuery("galaxy", false);
         until(() -> list.getAdapter().getItemCount() == 2);
         search.setQuery("", false);
