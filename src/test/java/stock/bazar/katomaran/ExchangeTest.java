@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.franmontiel.localechanger.LocaleChanger;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import stock.bazar.katomaran.app.Appconfig;
+import stock.bazar.katomaran.app.AppController;
 import stock.bazar.katomaran.condition.MobileConditionActivity;
 
 /** J18: exchange valuation. */
@@ -39,8 +40,6 @@ public class ExchangeTest extends ShopTest {
     }
 
     private static ActivityController<MobileConditionActivity> controller(String... extras) {
-        // the app is created before ShopTest sets shop.server, so the first test of a run misses AppController's rewrite
-        Appconfig.URL_IMAGE_UPLOAD_LATEST = Appconfig.rewrite(Appconfig.URL_IMAGE_UPLOAD_LATEST);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent i = new Intent(context(), MobileConditionActivity.class);
         for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
@@ -57,15 +56,6 @@ public class ExchangeTest extends ShopTest {
         s.showDropDown();
         ShadowLooper.idleMainLooper();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(indexOf(s.getAdapter(), item));
-        System.out.println("DBG " + item + " popup=" + s.isPopupShowing() + " text=" + s.getText());
-    }
-
-    /** The language menu's spinner: the one dropdown without an id. */
-    private static AutoCompleteTextView languageSpinner(MobileConditionActivity a) {
-        List<View> out = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(out, a.getString(R.string.language), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        System.out.println("DBG found " + out);
-        return null;
     }
 
     private static int indexOf(ListAdapter adapter, String item) {
@@ -87,7 +77,6 @@ public class ExchangeTest extends ShopTest {
 
     @Test
     public void valuesPhoneThenSavesAndShares() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MobileConditionActivity a = start();
         choose(a, R.id.brandname, "Samsung");
         choose(a, R.id.modelname, "Galaxy M12");
@@ -106,14 +95,16 @@ public class ExchangeTest extends ShopTest {
         ((TextView) a.findViewById(R.id.whatsapp)).setText("9876543210");
         a.findViewById(R.id.saveandshare).performClick();
         Intent share = nextStarted(a);
-        assertEquals(Intent.ACTION_VIEW, share.getAction());
-        assertTrue(share.getDataString(), share.getDataString().startsWith("http://api.whatsapp.com/send?phone=910000012345&text="));
         assertEquals(1, server.exchanges().size());
         JsonObject ex = server.exchanges().get(0).getAsJsonObject();
-        System.out.println(ex);
+        String[] want = {"brand", "Samsung", "model", "Galaxy M12", "ram", "4GB", "rom", "64GB", "warranty", "10+",
+                "box", "Box Available", "accessories", "Headphones,Charger,", "mobileCondition", "", "hardwareProblem", "Camera,",
+                "softwareChanged", "No", "whatsapp", "9876543210", "price", "\u20b9 5400"};
+        for (int k = 0; k < want.length; k += 2) assertEquals(want[k], want[k + 1], ex.get(want[k]).getAsString());
         String image = ex.get("image").getAsString();
-        byte[] png = server.file(image.substring(image.indexOf("/uploads/") + 9));
-        assertEquals('P', png[1]);
+        assertEquals("PNG", new String(server.file(image.substring(image.indexOf("/uploads/") + 9)), 1, 3));
+        assertEquals(Intent.ACTION_VIEW, share.getAction());
+        assertEquals("http://api.whatsapp.com/send?phone=910000012345&text=" + image + "_ \nSamsung, Galaxy M12, \u20b9 5400", share.getDataString());
     }
 
     /** Opens the screen for a priced phone, as the product screen does (warranty 10+, full kit). */
@@ -166,12 +157,12 @@ public class ExchangeTest extends ShopTest {
     public void languageMenuSwitchesToTamil() {
         ActivityController<MobileConditionActivity> c = controller();
         MobileConditionActivity a = c.get();
-        AutoCompleteTextView lang = languageSpinner(a);
-        System.out.println("DBG lang " + lang.getText() + " " + lang.getAdapter().getCount());
-        choose(lang, "Tamil");
-        until(() -> c.get() != a);
+        until(() -> a.getWindow().getDecorView().findViewById(R.id.spinner) != null);
+        choose((AutoCompleteTextView) a.getWindow().getDecorView().findViewById(R.id.spinner), "Tamil");
+        until(() -> c.get() != a && c.get().getWindow().getDecorView().findViewById(R.id.spinner) != null);
         MobileConditionActivity b = c.get();
-        System.out.println("DBG cfg " + b.getResources().getConfiguration().getLocales() + " " + java.util.Locale.getDefault());
-        System.out.println("DBG lang " + languageSpinner(b).getText());
+        assertEquals("ta", b.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Tamil", ((TextView) b.getWindow().getDecorView().findViewById(R.id.spinner)).getText().toString());
+        LocaleChanger.setLocale(AppController.SUPPORTED_LOCALES.get(0)); // later tests start in English
     }
 }

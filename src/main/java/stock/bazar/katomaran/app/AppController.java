@@ -21,7 +21,8 @@ public class AppController extends Application {
 
     public static final String TAG = AppController.class.getSimpleName();
 
-    public static final List<Locale> SUPPORTED_LOCALES = Arrays.asList(Locale.ENGLISH, new Locale("ta"));
+    /** Country parts ENGLISH/TAMIL: the exchange screen finds its language label in Locale.getDefault().toString(). */
+    public static final List<Locale> SUPPORTED_LOCALES = Arrays.asList(new Locale("en", "ENGLISH"), new Locale("ta", "TAMIL"));
     public static final List<String> SUPPORTED_LOCALESITEM = Arrays.asList("English", "Tamil");
 
     private static AppController mInstance;

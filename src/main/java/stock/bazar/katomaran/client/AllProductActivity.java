@@ -417,6 +417,7 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
   @Override
   public void deleteWish(ProductListBean bean) {
     db.deleteWishItemByUserId(bean.getId(), sharedpreferences.getString("userId", ""));
+    setupWishBadge();
     productListAdapter.notifyData(productList);
   }
 
