@@ -33,7 +33,7 @@ public class AttachmentViewAdapter extends RecyclerView.Adapter<AttachmentViewAd
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.product_attachment_row, parent, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.attachment_view_row, parent, false));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AttachmentViewAdapter extends RecyclerView.Adapter<AttachmentViewAd
 
         ViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.id.product_attachment_image);
+            image = itemView.findViewById(R.id.attachment_image);
         }
     }
 }
