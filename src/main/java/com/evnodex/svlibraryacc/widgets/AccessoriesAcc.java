@@ -1,13 +1,15 @@
 package com.evnodex.svlibraryacc.widgets;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * An accessory found by the search overlay.
+ * An accessory found by the search overlay; the app's Acc.Accessories is the same bean. name and category are
+ * public because the app's screens read them as fields.
  */
-public class AccessoriesAcc {
+public class AccessoriesAcc implements Serializable {
     private final String id;
-    private final String name;
+    public final String name;
     private final String price;
     private final String brand;
     private final String purpose;
@@ -16,7 +18,7 @@ public class AccessoriesAcc {
     private String price10;
     private String price50;
     private String price100;
-    private String category;
+    public String category;
     private String instock;
 
     public AccessoriesAcc(String id, String name, String price, String brand, String purpose, ArrayList<String> image, String shopname) {

@@ -2,106 +2,23 @@ package stock.bazar.katomaran.Acc;
 
 import com.evnodex.svlibraryacc.widgets.AccessoriesAcc;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * An accessory in a shop's stock; price10/50/100 are the dealer prices per unit at 10/50/100 units.
  */
-public class Accessories implements Serializable {
-    private final String id;
-    final String name;
-    private final String price;
-    private final String brand;
-    private final String purpose;
-    private final ArrayList<String> image;
-    private final String shopname;
-    private String instock;
-    private String price10;
-    private String price50;
-    private String price100;
-    String category;
+public class Accessories extends AccessoriesAcc {
 
     public Accessories(String id, String name, String price, String brand, String purpose, ArrayList<String> image, String shopname) {
-        this.id = id;
-        this.name = name;
-        this.price = price;
-        this.brand = brand;
-        this.purpose = purpose;
-        this.image = image;
-        this.shopname = shopname;
+        super(id, name, price, brand, purpose, image, shopname);
     }
 
     public Accessories(AccessoriesAcc acc) {
         this(acc.getId(), acc.getName(), acc.getPrice(), acc.getBrand(), acc.getPurpose(), acc.getImage(), acc.getShopname());
-        instock = acc.getInstock();
-        price10 = acc.getPrice10();
-        price50 = acc.getPrice50();
-        price100 = acc.getPrice100();
-        category = acc.getCategory();
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public String getBrand() {
-        return brand;
-    }
-
-    public String getPurpose() {
-        return purpose;
-    }
-
-    public ArrayList<String> getImage() {
-        return image;
-    }
-
-    public String getShopname() {
-        return shopname;
-    }
-
-    public String getInstock() {
-        return instock;
-    }
-
-    public void setInstock(String instock) {
-        this.instock = instock;
-    }
-
-    public String getPrice10() {
-        return price10;
-    }
-
-    public void setPrice10(String price10) {
-        this.price10 = price10;
-    }
-
-    public String getPrice50() {
-        return price50;
-    }
-
-    public void setPrice50(String price50) {
-        this.price50 = price50;
-    }
-
-    public String getPrice100() {
-        return price100;
-    }
-
-    public void setPrice100(String price100) {
-        this.price100 = price100;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
+        setInstock(acc.getInstock());
+        setPrice10(acc.getPrice10());
+        setPrice50(acc.getPrice50());
+        setPrice100(acc.getPrice100());
+        setCategory(acc.getCategory());
     }
 }
