@@ -280,7 +280,8 @@ public class ShopServer {
     private JsonObject fetchById(Map<String, String> p) {
         JsonObject o = find(products, "id", p(p, "id").trim());
         JsonArray a = new JsonArray();
-        if (o != null) a.add(o);
+        if (o == null) return res(false, "Product not found");
+        a.add(o);
         return with(res(true, null), "data", a);
     }
 

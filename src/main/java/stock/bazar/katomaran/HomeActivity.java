@@ -190,12 +190,12 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads one product for an app link and opens it in ClientProductActivity. A parse or network
-     * error returns to the normal start-up path.
+     * Loads one product for an app link and opens it in ClientProductActivity. A failed reply, a
+     * parse or network error returns to the normal start-up path.
      */
     private void fetchContacts(String proId) {
         productProgress.setVisibility(View.VISIBLE);
-        String url = "http://catalog.example/prisma/tmobile/fetchItemByIdNew?id=" + Uri.encode(proId) + "&type=product";
+        String url = "https://catalog.example/prisma/tmobile/fetchItemByIdNew?id=" + Uri.encode(proId) + "&type=product";
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
@@ -262,6 +262,8 @@ public class HomeActivity extends AppCompatActivity {
                         intent.putExtra("from", "noti");
                         startActivity(intent);
 
+                    } else {
+                        initHandler();
                     }
                 } catch (Exception ex) {
                     initHandler();

@@ -64,13 +64,12 @@ public class LoginActivity extends AppCompatActivity {
         RadioButton radio_dealer = findViewById(R.id.radio_dealer);
         RadioButton radio_seller = findViewById(R.id.radio_seller);
 
-        // The password field and the show-password box start hidden. Only the dealer choice shows
-        // them.
-        txtPassword.setVisibility(View.GONE);
-        mCbShowPwd.setVisibility(View.GONE);
+        // The password field and the show-password box stay shown: sellers and dealers each type
+        // their own password.
+        txtPassword.setVisibility(View.VISIBLE);
+        mCbShowPwd.setVisibility(View.VISIBLE);
 
-        // The two radio listeners keep exactly one option checked and switch the password controls
-        // to match.
+        // The two radio listeners keep exactly one option checked and switch the hint to match.
         radio_dealer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,8 +82,8 @@ public class LoginActivity extends AppCompatActivity {
                 } else {
                     radio_dealer.setChecked(false);
                     radio_seller.setChecked(true);
-                    txtPassword.setVisibility(View.GONE);
-                    mCbShowPwd.setVisibility(View.GONE);
+                    txtPassword.setVisibility(View.VISIBLE);
+                    mCbShowPwd.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -95,8 +94,8 @@ public class LoginActivity extends AppCompatActivity {
                     radio_dealer.setChecked(false);
                     radio_seller.setChecked(true);
                     txtUsername.setHint("Enter User Name");
-                    txtPassword.setVisibility(View.GONE);
-                    mCbShowPwd.setVisibility(View.GONE);
+                    txtPassword.setVisibility(View.VISIBLE);
+                    mCbShowPwd.setVisibility(View.VISIBLE);
                 } else {
                     radio_dealer.setChecked(true);
                     radio_seller.setChecked(false);
@@ -146,14 +145,13 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // The trimmed username is always required; a password only for dealers.
-                if (txtUsername.getText().toString().trim().length() <= 0 || (radio_dealer.isChecked() && txtPassword.getText().toString().trim().length() <= 0)) {
+                // The trimmed username and password are both required.
+                if (txtUsername.getText().toString().trim().length() <= 0 || txtPassword.getText().toString().trim().length() <= 0) {
                     Appconfig.showToast(getApplicationContext(), "Please enter Username and Password");
                 } else {
-                    // Sellers send the fixed password "1234" with isDealer "no". Dealers send
-                    // their trimmed password with "yes".
+                    // The typed password is sent with isDealer "yes" for dealers, "no" for sellers.
                     LoginUser(txtUsername.getText().toString().trim(),
-                            radio_dealer.isChecked() ? txtPassword.getText().toString().trim() : "1234",
+                            txtPassword.getText().toString().trim(),
                             radio_dealer.isChecked() ? "yes" : "no");
                 }
             }
@@ -216,12 +214,12 @@ public class LoginActivity extends AppCompatActivity {
                         FirebaseMessaging.getInstance().subscribeToTopic("allDevices_" + s.getString("userId"));
 
 
-                        // Copies each guest cart row to the logged-in user; the guest rows are
-                        // left in place.
+                        // Moves each guest cart row to the logged-in user.
                         ArrayList<CartItems> product = db.getAllItemsByUserId("guest");
                         for (int i = 0; i < product.size(); i++) {
                             db.insertCart(product.get(i), sharedpreferences.getString("userId", ""));
                         }
+                        db.deleteAllCartItems("guest");
                         product = db.getAllItemsByUserId("guest");
 
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -23,9 +25,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cocosw.bottomsheet.BottomSheet;
+import com.evnodex.svlibraryacc.widgets.AppConfigAcc;
 import com.evnodex.svlibraryacc.widgets.MaterialSearchViewAcc;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -107,20 +112,16 @@ public class AccessoriesTest extends ShopTest {
         waitFor(() -> grid.getAdapter().getItemCount() == 6 && "ALL".equals(a.getSupportActionBar().getSubtitle()));
 
         // area filter: "All" starts checked; only RS Puram (Star Cellular: items 3, 4) is kept
-        shadowOf(a).clickMenuItem(R.id.action_filter);
-        idle(20);
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView areas = d.getListView();
-        for (int i = 0; i < areas.getCount(); i++)
-            if ("All".equals(areas.getItemAtPosition(i)) || "RS Puram".equals(areas.getItemAtPosition(i)))
-                areas.performItemClick(null, i, i);
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(20);
+        areaFilter(a, "All", "RS Puram");
         assertEquals(2, grid.getAdapter().getItemCount());
         row(grid, "Wired Earphone").findViewById(R.id.cardView).performClick();
         Intent detail = nextStarted(a);
         assertEquals(List_Acc_acitvity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4", ((Accessories) detail.getSerializableExtra("data")).getId());
+        // after a chip pick the area filter works on the chip's items (cables 1 and 6 are in Gandhipuram)
+        row(chips, "Cable").performClick();
+        areaFilter(a, "RS Puram", "Gandhipuram");
+        assertEquals(2, grid.getAdapter().getItemCount());
 
         // search overlay: typed text reaches the server; a tap on a result opens the detail
         shadowOf(a).clickMenuItem(R.id.search);
@@ -140,14 +141,62 @@ public class AccessoriesTest extends ShopTest {
         assertEquals(View.GONE, search.getVisibility());
     }
 
+    /** Ticks or unticks these areas in the filter dialog and applies it. */
+    private static void areaFilter(MainActivityAcc a, String... toggle) {
+        shadowOf(a).clickMenuItem(R.id.action_filter);
+        idle(20);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView areas = d.getListView();
+        for (int i = 0; i < areas.getCount(); i++)
+            if (java.util.Arrays.asList(toggle).contains(areas.getItemAtPosition(i))) areas.performItemClick(null, i, i);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(20);
+    }
+
+    @Test
+    public void j19SearchSendsTheWholeTermAndEndsProgressOnFailureOrClear() throws Exception {
+        MainActivityAcc a = Robolectric.buildActivity(MainActivityAcc.class).setup().get();
+        shadowOf(a).clickMenuItem(R.id.search);
+        MaterialSearchViewAcc search = ReflectionHelpers.getField(a, "mSearchView");
+        EditText field = (EditText) search.getSearchView();
+        View progress = search.findViewById(R.id.search_progress);
+        RecyclerView results = search.findViewById(R.id.search_results);
+        field.setText("cable & otg"); // "&" belongs to the term
+        idle(500);
+        waitFor(() -> progress.getVisibility() == View.GONE && results.getChildCount() > 0);
+        assertEquals(1, results.getChildCount());
+
+        String url = AppConfigAcc.SEARCH_MOBILE_URL, path = "/prisma/tmobile/get_search_acc.php?search=";
+        try {
+            AppConfigAcc.SEARCH_MOBILE_URL = "http://127.0.0.1:1" + path; // nothing listens
+            field.setText("cable");
+            idle(500);
+            waitFor(() -> progress.getVisibility() == View.GONE);
+            try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) { // never answers
+                AppConfigAcc.SEARCH_MOBILE_URL = "http://127.0.0.1:" + silent.getLocalPort() + path;
+                field.setText("charger");
+                idle(500);
+                assertEquals(View.VISIBLE, progress.getVisibility());
+                field.setText(""); // cleared while the search runs
+            } // closing it ends the request
+            waitFor(() -> progress.getVisibility() == View.GONE);
+        } finally {
+            AppConfigAcc.SEARCH_MOBILE_URL = url;
+        }
+    }
+
     @Test
     public void j20DetailContactCartImageAndUpdate() {
         user("2", "no");
+        // each screen keeps its own list
+        MainActivityAcc all = Robolectric.buildActivity(MainActivityAcc.class).setup().get();
+        waitFor(() -> ((RecyclerView) all.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 6);
         // the shop view lists the shop's stock and opens the detail with the shop
         MainActivityAcc shop = Robolectric.buildActivity(MainActivityAcc.class,
                 new Intent(context(), MainActivityAcc.class).putExtra("type", "Sri Mobiles")).setup().get();
         RecyclerView grid = shop.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals(6, ((RecyclerView) all.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals("Sri Mobiles Stock", shop.getTitle().toString());
         row(grid, "Type-C Cable 1m").findViewById(R.id.cardView).performClick();
         List_Acc_acitvity d = Robolectric.buildActivity(List_Acc_acitvity.class, nextStarted(shop)).setup().get();
@@ -159,6 +208,11 @@ public class AccessoriesTest extends ShopTest {
         TextView contact = ShadowDialog.getLatestDialog().findViewById(com.cocosw.bottomsheet.R.id.bottom_sheet_title);
         assertEquals("Contact to :9876543210", contact.getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
+        // the call asked for from the sheet is placed once the permission is granted
+        d.onRequestPermissionsResult(ReflectionHelpers.getStaticField(List_Acc_acitvity.class, "REQUEST_ID_MULTIPLE_PERMISSIONS"),
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = nextStarted(d);
+        assertEquals(Intent.ACTION_CALL + " tel:9876543210", call.getAction() + " " + call.getDataString());
 
         d.findViewById(R.id.addcartlin).performClick();
         assertEquals("Go to Cart", ((TextView) d.findViewById(R.id.addtocarttxt)).getText().toString());

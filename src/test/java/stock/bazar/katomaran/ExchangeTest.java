@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -104,7 +105,7 @@ public class ExchangeTest extends ShopTest {
         String image = ex.get("image").getAsString();
         assertEquals("PNG", new String(server.file(image.substring(image.indexOf("/uploads/") + 9)), 1, 3));
         assertEquals(Intent.ACTION_VIEW, share.getAction());
-        assertEquals("http://api.whatsapp.com/send?phone=910000012345&text=" + image + "_ \nSamsung, Galaxy M12, \u20b9 5400", share.getDataString());
+        assertEquals("http://api.whatsapp.com/send?phone=910000012345&text=" + Uri.encode(image + "_ \nSamsung, Galaxy M12, \u20b9 5400"), share.getDataString());
     }
 
     /** Opens the screen for a priced phone, as the product screen does (warranty 10+, full kit). */
@@ -135,10 +136,11 @@ public class ExchangeTest extends ShopTest {
         until(() -> text(c, R.id.finalPrice).equals("\u20b9 5550"));
     }
 
+    /** The price extra may use the thousands shorthand ("6k"). */
     @Test
     public void dealerSeesMrpAndBestPrice() {
         context().getSharedPreferences("mypref", 0).edit().putString("isDealer", "yes").commit();
-        MobileConditionActivity a = start("brand", "Samsung", "model", "Galaxy A52", "ram", "8GB", "rom", "256GB", "price", "6000");
+        MobileConditionActivity a = start("brand", "Samsung", "model", "Galaxy A52", "ram", "8GB", "rom", "256GB", "price", "6k");
         until(() -> text(a, R.id.finalPrice).equals("\u20b9 5520"));
         assertEquals("\u20b9 6000", text(a, R.id.product_rupee_mrp));
         assertEquals(View.VISIBLE, a.findViewById(R.id.mrp_price).getVisibility());

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,8 +139,11 @@ public class HomeSettingsTest extends ShopTest {
         waitFor(() -> "1".equals(prefs().getString("userId", "")));
         assertEquals("Sri Mobiles", ((TextView) a.findViewById(R.id.userPhoneHeader)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.isDealer).getVisibility());
+        assertTrue(FirebaseMessaging.TOPICS.contains("allDevices_1"));
         a.findViewById(R.id.logout).performClick();
-        assertFalse(prefs().contains("shopNameKey") || prefs().contains("isDealer"));
+        assertFalse(prefs().contains("shopNameKey") || prefs().contains("isDealer") || prefs().contains("isLoginKey"));
+        assertEquals("guest", prefs().getString("userId", ""));
+        assertFalse(FirebaseMessaging.TOPICS.contains("allDevices_1"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.login).getVisibility());
 
         row(a, R.id.listview_flavor, 2).performClick(); // Facebook
@@ -198,5 +203,6 @@ public class HomeSettingsTest extends ShopTest {
         waitForToast("Invalid authtoken");
         started(again, LoginActivity.class, null);
         assertFalse(prefs().contains("shopNameKey"));
+        assertEquals("guest", prefs().getString("userId", ""));
     }
 }

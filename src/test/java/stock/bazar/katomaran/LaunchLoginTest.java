@@ -16,6 +16,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -71,18 +72,21 @@ public class LaunchLoginTest extends ShopTest {
     @Test
     public void radiosAndEmptyFields() {
         startLogin();
-        View password = login.findViewById(R.id.txtPassword);
-        assertEquals(View.GONE, password.getVisibility());
-        login.findViewById(R.id.radio_dealer).performClick();
-        assertEquals(View.VISIBLE, password.getVisibility());
-        assertEquals(View.VISIBLE, login.findViewById(R.id.cbShowPwd).getVisibility());
         login.findViewById(R.id.btnLogin).performClick();
         assertEquals("Please enter Username and Password", latestToast());
         type(R.id.txtUsername, "Sri Mobiles");
-        login.findViewById(R.id.btnLogin).performClick();
-        assertEquals("Please enter Username and Password", latestToast());
-        login.findViewById(R.id.radio_seller).performClick();
-        assertEquals(View.GONE, password.getVisibility());
+        // sellers, as dealers, type their own password: a name alone sends no login
+        String[] hints = {"Enter User/Shop Name", "Enter User Name"};
+        int[] radios = {R.id.radio_dealer, R.id.radio_seller};
+        for (int k = 0; k < 2; k++) {
+            login.findViewById(radios[k]).performClick();
+            assertEquals(hints[k], ((TextView) login.findViewById(R.id.txtUsername)).getHint().toString());
+            assertEquals(View.VISIBLE, login.findViewById(R.id.txtPassword).getVisibility());
+            assertEquals(View.VISIBLE, login.findViewById(R.id.cbShowPwd).getVisibility());
+            ShadowToast.reset();
+            login.findViewById(R.id.btnLogin).performClick();
+            assertEquals("Please enter Username and Password", latestToast());
+        }
     }
 
     @Test
@@ -111,6 +115,7 @@ public class LaunchLoginTest extends ShopTest {
         assertEquals("9876543210", prefs().getString("userNameKey", ""));
         assertEquals("Sri Mobiles", prefs().getString("configKey", ""));
         assertEquals("2", new DatabaseHelper(context()).getAllItemsByUserId("1").get(0).getQuantity());
+        assertEquals(0, new DatabaseHelper(context()).getCartCount("guest")); // moved, not copied again later
         assertTrue(FirebaseMessaging.TOPICS.contains("allDevices_1"));
         assertFalse(FirebaseMessaging.TOPICS.contains("allDevices_guest"));
     }
@@ -127,6 +132,7 @@ public class LaunchLoginTest extends ShopTest {
 
         login.findViewById(R.id.radio_seller).performClick();
         type(R.id.txtUsername, "9123456780");
+        type(R.id.txtPassword, "1234");
         login.findViewById(R.id.btnLogin).performClick();
         assertEquals(CLIENT_HOME, nextStarted(login).getComponent().getClassName());
         assertEquals("2", prefs().getString("userId", ""));

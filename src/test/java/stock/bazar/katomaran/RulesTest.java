@@ -19,7 +19,7 @@ public class RulesTest extends ShopTest {
         return c;
     }
 
-    /** Adding a product again replaces its row (no duplicate); rows and counts are per user. */
+    /** Adding a product again replaces its row (no duplicate); rows and counts are per user; an upgrade empties both tables. */
     @Test
     public void cartAndWishUpsertPerUser() {
         DatabaseHelper db = new DatabaseHelper(context());
@@ -40,6 +40,10 @@ public class RulesTest extends ShopTest {
         assertEquals(1, db.getWishCount("2"));
         assertEquals("1", db.getAllWishItemsByUserId("2").get(0).getQuantity());
         assertEquals(0, db.getWishCount("guest"));
+
+        // a version change starts both tables afresh
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getCartCount("guest") + db.getWishCount("2"));
     }
 
     /** Price as the product screens compute it: category percentage added, then rounded; dealer best price 8% off. */

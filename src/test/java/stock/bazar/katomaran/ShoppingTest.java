@@ -16,8 +16,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.itextpdf.text.pdf.PdfDictionary;
+import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.like.LikeButton;
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +44,11 @@ import java.util.function.BooleanSupplier;
 import stock.bazar.katomaran.app.DatabaseHelper;
 import stock.bazar.katomaran.cart.*;
 import stock.bazar.katomaran.client.AllProductActivity;
+import stock.bazar.katomaran.client.product.AllProductAdapter;
 import stock.bazar.katomaran.client.product.ClientProductActivity;
+import stock.bazar.katomaran.client.product.HomeAllProductAdapter;
+import stock.bazar.katomaran.client.product.ProductListBean;
+import stock.bazar.katomaran.client.product.RecyclerViewAdapter;
 
 /** J2, J6-J12: app link, product list, enquiry, product detail, cart, address, order, my orders and invoice. */
 public class ShoppingTest extends ShopTest {
@@ -147,7 +156,7 @@ public class ShoppingTest extends ShopTest {
 
     @Test
     public void enquiryValidatesThenSends() {
-        AllProductActivity a = start(AllProductActivity.class, "name", "Smartphones", "type", "1");
+        AllProductActivity a = start(AllProductActivity.class, "shopname", "Sri Mobiles"); // a shop listing has no name
         a.findViewById(R.id.enquiry).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         int[] ids = {R.id.product_name, R.id.details, R.id.qty, R.id.whatsapp_number, R.id.whatsapp_number, R.id.district};
@@ -160,7 +169,8 @@ public class ShoppingTest extends ShopTest {
             field.setText(values[k]);
         }
         d.findViewById(R.id.submit).performClick();
-        assertTrue(nextStarted(a).getDataString().startsWith("http://api.whatsapp.com/send?phone="));
+        assertEquals("http://api.whatsapp.com/send?phone=910000000000&text=%20NEED%20%0APRODUCT%20NAME%20%3A%20GALAXY%20M12%2C%0AQUANTITY%20%3A%205"
+                + "%2C%0ADISTRICT%20%3A%20CHENNAI%2C%0ADESCRIPTION%20%3A%20BLUE", nextStarted(a).getDataString());
         waitForToast("Enquiry sent successfully");
     }
 
@@ -192,6 +202,26 @@ public class ShoppingTest extends ShopTest {
         assertEquals(View.GONE, acc.findViewById(R.id.exchange).getVisibility());
     }
 
+    /** Rows bind products with no image, and a page of any size is added whole. */
+    @Test
+    public void productRowsWithoutImagesAndPagesOfAnySize() {
+        ProductListBean p = new ProductListBean();
+        p.setId("9"); p.setBrand("Lava"); p.setModel("A1"); p.setPrice("999"); p.setStock_update("Available"); p.setImage("[]");
+        List<ProductListBean> one = new ArrayList<>(Collections.singletonList(p));
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rv = new RecyclerView(a);
+        rv.setLayoutManager(new LinearLayoutManager(a));
+        a.setContentView(rv);
+        RecyclerViewAdapter paged = new RecyclerViewAdapter(a, one, null, null);
+        for (RecyclerView.Adapter<?> adapter : Arrays.asList(new AllProductAdapter(a, one, null, null), new HomeAllProductAdapter(a, one, null, null), paged)) {
+            rv.setAdapter(adapter);
+            until(() -> rv.getChildCount() == 1);
+        }
+        paged.addItems(new ArrayList<>(Arrays.asList(p, p, p)));
+        rv.scrollToPosition(2);
+        until(() -> rv.findViewHolderForAdapterPosition(2) != null);
+    }
+
     @Test
     public void cartTotalsProceedDeleteAndGuestLogin() {
         prefs("userId", "2", "phoneKey", "9123456780");
@@ -214,8 +244,10 @@ public class ShoppingTest extends ShopTest {
         assertEquals(View.GONE, c.findViewById(R.id.proceed).getVisibility());
         assertEquals("Minimum order value should greater than Rs.200", latestToast());
         prefs("userId", "guest", "phoneKey", "guest");
-        cart("guest", "202", "Lava A1", "999", "1", null);
-        start(CartActivity.class).findViewById(R.id.proceed).performClick();
+        cart("guest", "202", "Lava A1", "1000", "1.5", null);
+        CartActivity g = start(CartActivity.class);
+        assertEquals("\u20b91500.00", text(g, R.id.grandtotal));
+        g.findViewById(R.id.proceed).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnLogin));
     }
 
@@ -269,7 +301,11 @@ public class ShoppingTest extends ShopTest {
         Intent view = nextStarted(m);
         assertEquals("application/pdf stock.bazar.katomaran.provider", view.getType() + " " + view.getData().getAuthority());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        String pdf = PdfTextExtractor.getTextFromPage(new PdfReader(new File(m.getCacheDir(), "invoice_1001.pdf").getPath()), 1);
+        PdfReader reader = new PdfReader(new File(m.getCacheDir(), "invoice_1001.pdf").getPath());
+        String pdf = PdfTextExtractor.getTextFromPage(reader, 1);
         assertTrue(pdf, pdf.contains("Nokia 105") && pdf.contains("2998.00") && pdf.contains("Order Id :1001"));
+        // every text is set in the bundled font, embedded as a subset ("ABCDEF+Name")
+        PdfDictionary fonts = reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.FONT);
+        for (PdfName f : fonts.getKeys()) assertTrue(fonts.getAsDict(f).getAsName(PdfName.BASEFONT).toString().contains("+"));
     }
 }

@@ -185,9 +185,9 @@ public class SearchViewResults implements AdapterView.OnItemClickListener,
         @Override
         protected ArrayList<phone> doInBackground(String... param) {
             String query = param[0];
-            // searchList is replaced, not cleared, so the list the adapter currently holds is
-            // untouched while this runs.
-            searchList = new ArrayList<phone>();
+            // A new list, handed to the main thread in onPostExecute, so the list that row taps
+            // index is never changed by this worker.
+            ArrayList<phone> searchList = new ArrayList<phone>();
             try {
                 // UTF-8 encoding keeps spaces and symbols intact in the query string.
                 url = new URL(AppConfig.SEARCH_MOBILE_URL + URLEncoder.encode(query, "UTF-8"));
@@ -199,7 +199,7 @@ public class SearchViewResults implements AdapterView.OnItemClickListener,
                 conn.setRequestMethod("GET");
                 conn.setDoOutput(true);
 
-                // Any status other than 200 yields null, which onPostExecute ignores.
+                // Any status other than 200 yields null, which onPostExecute reports as an error.
                 int responseCode=conn.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream responseStream = conn.getInputStream();
@@ -268,8 +268,14 @@ public class SearchViewResults implements AdapterView.OnItemClickListener,
         @Override
         protected void onPostExecute(ArrayList<phone> result) {
             super.onPostExecute(result);
-            // Cancelled tasks and null results leave the rows and progress state unchanged.
+            // Cancelled tasks leave the rows and progress state unchanged. A null result hides
+            // progress and reports the error.
+            if(!isCancelled() && result == null) {
+                mListener.showProgress(false);
+                mListener.error("Some Network Error.Try after some time");
+            }
             if(!isCancelled() && result != null) {
+                searchList = result;
                 mListener.showProgress(false);
                 // Only an empty first page reports listEmpty. Otherwise the result replaces the
                 // adapter's rows rather than being appended.
@@ -280,6 +286,13 @@ public class SearchViewResults implements AdapterView.OnItemClickListener,
                     mAdapter.notifyDataSetChanged();
                 }
             }
+        }
+
+        @Override
+        protected void onCancelled() {
+            // No newer task has started (the text was cleared): nothing else will hide progress.
+            if (mSearch == this)
+                mListener.showProgress(false);
         }
     }
 

@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -187,10 +188,12 @@ public class SearchViewResultsAcc implements AdapterView.OnItemClickListener,
 
             String name = query[0];
 
-            searchList = new ArrayList<>();
+            // Filled here and handed to the main thread in onPostExecute, so the list that row taps
+            // index is never changed by this worker.
+            ArrayList<AccessoriesAcc> searchList = new ArrayList<>();
 
             try {
-                url = new URL(AppConfigAcc.SEARCH_MOBILE_URL  + name);
+                url = new URL(AppConfigAcc.SEARCH_MOBILE_URL  + URLEncoder.encode(name, "UTF-8"));
                 conn = (HttpURLConnection) url.openConnection();
                 // A stalled connect after 15 s or a stalled read after 10 s throws. The catch
                 // below then turns it into null.
@@ -269,9 +272,14 @@ public class SearchViewResultsAcc implements AdapterView.OnItemClickListener,
         @Override
         protected void onPostExecute(ArrayList<AccessoriesAcc> result) {
             super.onPostExecute(result);
-            // Cancelled or failed tasks change nothing on screen. Progress is hidden only when a
-            // result arrives.
+            // Cancelled tasks change nothing on screen. A failed one hides progress and reports the
+            // error.
+            if(!isCancelled() && result == null){
+                mListener.showProgress(false);
+                mListener.error("Some Network Error.Try after some time");
+            }
             if(!isCancelled() && result != null){
+                searchList = result;
                 mListener.showProgress(false);
                 // Only an empty first page is reported as listEmpty. An empty later page goes to
                 // the adapter like any other result.
@@ -282,6 +290,13 @@ public class SearchViewResultsAcc implements AdapterView.OnItemClickListener,
                     mAdapter.notifyDataSetChanged();
                 }
             }
+        }
+
+        @Override
+        protected void onCancelled() {
+            // No newer task has started (the text was cleared): nothing else will hide progress.
+            if (mSearch == this)
+                mListener.showProgress(false);
         }
     }
 

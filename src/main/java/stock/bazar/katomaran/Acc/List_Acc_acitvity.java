@@ -469,7 +469,9 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_ID_MULTIPLE_PERMISSIONS: {
-                buy_likethis.performClick();
+                // The call asked for from the contact sheet goes ahead once it is allowed.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobileDetails)));
             }
         }
     }

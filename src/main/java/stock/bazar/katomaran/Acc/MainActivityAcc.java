@@ -79,8 +79,8 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
      */
     String filterText = "All";
     /**
-     * Base list for area filtering. It is captured on the first OK and reused afterwards, so
-     * filters never stack on earlier results.
+     * Base list for area filtering. It is captured on the first OK after the list changes (a chip
+     * pick or a fetch empties it) and reused afterwards, so filters never stack on earlier results.
      */
     private ArrayList<Accessories> filterData = new ArrayList<>();
     private ProgressDialog pDialog;
@@ -179,6 +179,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
                     }
                 }
                 adapter.notifyData(arrayList);
+                filterData = new ArrayList<>();
             }
         }, selectedType);
 
@@ -358,6 +359,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
                         }
 
                         adapter.notifyData(arrayList);
+                        filterData = new ArrayList<>();
 
                         // Chips are built only once. Categories that first appear after a refresh
                         // get no chip. "ALL" comes first and the rest follow HashSet order.
@@ -413,11 +415,11 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
 
 
     /**
-     * hide() keeps the same dialog instance, so showDialog can show it again.
+     * dismiss() keeps the same dialog instance, so showDialog can show it again.
      */
     private void hideDialog() {
         if (pDialog != null && pDialog.isShowing()) {
-            pDialog.hide();
+            pDialog.dismiss();
         }
     }
 
@@ -609,9 +611,9 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
                                                 int whichButton) {
 
 
-                                // The first OK captures the current list, which may already be
-                                // chip-filtered, as the base. Later OKs restore from that base
-                                // before filtering.
+                                // The first OK after a chip pick or fetch captures the current
+                                // list, which may already be chip-filtered, as the base. Later
+                                // OKs restore from that base before filtering.
                                 if (filterData.size() == 0) {
                                     filterData = arrayList;
                                 } else {

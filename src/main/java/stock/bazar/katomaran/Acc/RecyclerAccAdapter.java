@@ -23,17 +23,14 @@ import stock.bazar.katomaran.R;
  */
 public class RecyclerAccAdapter extends RecyclerView.Adapter<RecyclerAccAdapter.ViewHolder> {
 
-    /**
-     * Static, so all instances share one list. Whichever instance last constructed or called
-     * notifyData decides what every instance shows.
-     */
-    private static List<Accessories> albumList;
+    /** Each adapter instance keeps its own list. */
+    private List<Accessories> albumList;
     private final Context mContext;
     private boolean customerEdit = false;
     protected ItemListener mListener;
 
     public RecyclerAccAdapter(Context context, List<Accessories> albumList, ItemListener listener, boolean customerEdit) {
-        RecyclerAccAdapter.albumList = albumList;
+        this.albumList = albumList;
         this.mContext = context;
         this.mListener = listener;
         this.customerEdit = customerEdit;
@@ -58,7 +55,7 @@ public class RecyclerAccAdapter extends RecyclerView.Adapter<RecyclerAccAdapter.
      * later changes to it appear on the next bind.
      */
     public void notifyData(List<Accessories> albumList) {
-        RecyclerAccAdapter.albumList = albumList;
+        this.albumList = albumList;
         notifyDataSetChanged();
     }
 

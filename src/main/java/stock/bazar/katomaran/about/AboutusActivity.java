@@ -109,7 +109,10 @@ public class AboutusActivity extends AppCompatActivity implements OnAboutListene
         logoutImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("allDevices_"+sharedpreferences.getString("userId",""));
                 SharedPreferences.Editor editor = sharedpreferences.edit();
+                editor.putString("userId", "guest");
+                editor.remove("isLoginKey");
                 editor.remove("userNameKey");
                 editor.remove("shopNameKey");
                 editor.remove("phoneKey");
@@ -191,8 +194,8 @@ public class AboutusActivity extends AppCompatActivity implements OnAboutListene
         final CheckBox mCbShowPwd= (CheckBox) loginDialog.findViewById(R.id.cbShowPwd);
         final RadioButton radio_seller= (RadioButton) loginDialog.findViewById(R.id.radio_seller);
         final RadioButton radio_dealer= (RadioButton) loginDialog.findViewById(R.id.radio_dealer);
-        txtPassword.setVisibility(View.GONE);
-        mCbShowPwd.setVisibility(View.GONE);
+        txtPassword.setVisibility(View.VISIBLE);
+        mCbShowPwd.setVisibility(View.VISIBLE);
         mCbShowPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
@@ -219,8 +222,8 @@ public class AboutusActivity extends AppCompatActivity implements OnAboutListene
                     txtUsername.setHint("Enter User Name");
                     radio_dealer.setChecked(false);
                     radio_seller.setChecked(true);
-                    txtPassword.setVisibility(View.GONE);
-                    mCbShowPwd.setVisibility(View.GONE);
+                    txtPassword.setVisibility(View.VISIBLE);
+                    mCbShowPwd.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -231,8 +234,8 @@ public class AboutusActivity extends AppCompatActivity implements OnAboutListene
                     txtUsername.setHint("Enter User Name");
                     radio_dealer.setChecked(false);
                     radio_seller.setChecked(true);
-                    txtPassword.setVisibility(View.GONE);
-                    mCbShowPwd.setVisibility(View.GONE);
+                    txtPassword.setVisibility(View.VISIBLE);
+                    mCbShowPwd.setVisibility(View.VISIBLE);
                 }else{
                     radio_dealer.setChecked(true);
                     radio_seller.setChecked(false);
@@ -245,10 +248,10 @@ public class AboutusActivity extends AppCompatActivity implements OnAboutListene
             @Override
             public void onClick(View v) {
                 if(txtUsername.getText().toString().trim().length()>0 &&
-                        ( !radio_dealer.isChecked() || (radio_dealer.isChecked() && txtPassword.getText().toString().trim().length()>0))) {
-                    // Non-dealer logins send a fixed password
+                        txtPassword.getText().toString().trim().length()>0) {
+                    // Sellers and dealers send the password they typed
                     LoginUser(txtUsername.getText().toString().trim(),
-                            radio_dealer.isChecked()?txtPassword.getText().toString().trim():"1234", loginDialog,
+                            txtPassword.getText().toString().trim(), loginDialog,
                             radio_dealer.isChecked()?"yes":"no");
                 }else{
                     Appconfig.showToast(getApplicationContext(), "Please enter Username and Password");
@@ -288,11 +291,12 @@ public class AboutusActivity extends AppCompatActivity implements OnAboutListene
                         editor.putString("isDealer", objLogin.getString("isDealer"));
                         editor.commit();
                         FirebaseMessaging.getInstance().subscribeToTopic("allDevices_"+objLogin.getString("userId")) ;
-                        // Copy the guest cart to the logged-in user
+                        // Move the guest cart to the logged-in user
                         ArrayList<CartItems> cartValues=db.getAllItemsByUserId("guest");
                         for(int i=0;i<cartValues.size();i++){
                             db.insertCart(cartValues.get(i), sharedpreferences.getString("userId",""));
                         }
+                        db.deleteAllCartItems("guest");
                         cartValues=db.getAllItemsByUserId("guest");
                         login.setVisibility(View.GONE);
                         loginLayout.setVisibility(View.VISIBLE);
@@ -341,7 +345,7 @@ public class AboutusActivity extends AppCompatActivity implements OnAboutListene
 
     private void hideDialog() {
         if (pDialog != null && pDialog.isShowing())
-            pDialog.hide();
+            pDialog.dismiss();
     }
 
     @Override

@@ -21,8 +21,8 @@ public class AppController extends Application {
 
     public static final String TAG = AppController.class.getSimpleName();
 
-    /** Country parts ENGLISH/TAMIL: the exchange screen finds its language label in Locale.getDefault().toString(). */
-    public static final List<Locale> SUPPORTED_LOCALES = Arrays.asList(new Locale("en", "ENGLISH"), new Locale("ta", "TAMIL"));
+    /** The exchange screen's languages; it labels the one whose language code is the default locale's. */
+    public static final List<Locale> SUPPORTED_LOCALES = Arrays.asList(new Locale("en"), new Locale("ta"));
     public static final List<String> SUPPORTED_LOCALESITEM = Arrays.asList("English", "Tamil");
 
     private static AppController mInstance;

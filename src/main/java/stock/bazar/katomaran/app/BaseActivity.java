@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import stock.bazar.katomaran.LoginActivity;
 
 /**
@@ -46,7 +48,10 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Removes the login keys (as the settings screen's logout does) and opens the login screen. */
     public void logout() {
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("allDevices_" + sharedpreferences.getString("userId", ""));
         SharedPreferences.Editor editor = sharedpreferences.edit();
+        editor.putString("userId", "guest");
+        editor.remove("isLoginKey");
         editor.remove("userNameKey");
         editor.remove("shopNameKey");
         editor.remove("phoneKey");

@@ -53,13 +53,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Any version change drops the cart table, so all stored cart rows are lost.
+     * Any version change drops the cart and wish tables, so all stored rows are lost.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         // Drop older table if existed
             db.execSQL("DROP TABLE IF EXISTS " + "SbCustomer_1");
+            db.execSQL("DROP TABLE IF EXISTS " + "sbWish");
 
         // Create tables again
         onCreate(db);
@@ -80,6 +81,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursorCn1.getCount() > 0) {
                 itemExists = true;
             }
+            cursorCn1.close();
         }
 
         return itemExists;
@@ -94,6 +96,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursorCn1.getCount() > 0) {
                 itemExists = true;
             }
+            cursorCn1.close();
         }
 
         return itemExists;
@@ -108,6 +111,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursorCn1.getCount() > 0) {
                 itemExists = true;
             }
+            cursorCn1.close();
         }
 
         return itemExists;
@@ -215,6 +219,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 fabricItems.add(fabricItem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fabricItems;
     }
@@ -252,6 +257,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 fabricItems.add(fabricItem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fabricItems;
     }

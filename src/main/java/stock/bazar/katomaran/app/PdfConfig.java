@@ -29,6 +29,14 @@ import stock.bazar.katomaran.cart.MyorderBean;
 
 public class PdfConfig {
     private static BaseFont urName;
+    // Loaded before the fonts below are built from it, so they use the bundled font too.
+    static {
+        try {
+            urName = BaseFont.createFont( "font/sans.TTF", "UTF-8", true );
+        } catch (DocumentException | IOException e) {
+            e.printStackTrace();
+        }
+    }
     private static final BaseColor whiteBase = new BaseColor( 255, 255, 255 );
     private static final BaseColor gray = new BaseColor( 237, 237, 237 );
     private static final Font titleFont = new Font( urName, 11.0f, Font.BOLD | Font.UNDERLINE );
@@ -43,9 +51,8 @@ public class PdfConfig {
 
     public PdfConfig() {
         try {
-            // This loads the bundled font/sans.TTF and embeds it in the PDF. On failure the stack
-            // trace is printed and urName keeps its previous value, which is null if no load has
-            // ever succeeded.
+            // This loads the bundled font/sans.TTF again and embeds it in the PDF. On failure the
+            // stack trace is printed and urName keeps its previous value.
             urName = BaseFont.createFont( "font/sans.TTF", "UTF-8", true );
         } catch (DocumentException e) {
             e.printStackTrace();
@@ -70,9 +77,7 @@ public class PdfConfig {
     public static void addContent(Document document, MyorderBean myorderBean, Context context) throws Exception {
 
 
-        // The invoice font is rebuilt on every call so it uses the current urName. urName is only
-        // assigned when a PdfConfig is constructed, and the field initializer ran at class load,
-        // before that.
+        // The invoice font is rebuilt on every call so it uses the current urName.
         invoiceFont = new Font( urName, 20, Font.BOLD, greenBase );
         PdfPTable mainTable = new PdfPTable( 1 );
         mainTable.setWidthPercentage( 100f );

@@ -121,7 +121,7 @@ public class CartActivity extends AppCompatActivity implements CartItemClick {
                     }
                 } catch (Exception e) {
                 }
-                totl = Float.parseFloat(productList.get(i).price) * Integer.parseInt(quantity);
+                totl = Float.parseFloat(productList.get(i).price) * Float.parseFloat(quantity);
             }
             totalPrice += totl;
         }
@@ -247,8 +247,8 @@ public class CartActivity extends AppCompatActivity implements CartItemClick {
         RadioButton radio_seller = login.findViewById(R.id.radio_seller);
         RadioButton radio_dealer = login.findViewById(R.id.radio_dealer);
 
-        password.setVisibility(View.GONE);
-        mCbShowPwd.setVisibility(View.GONE);
+        password.setVisibility(View.VISIBLE);
+        mCbShowPwd.setVisibility(View.VISIBLE);
 
         mCbShowPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -275,8 +275,8 @@ public class CartActivity extends AppCompatActivity implements CartItemClick {
                     username.setHint("Enter User Name");
                     radio_dealer.setChecked(false);
                     radio_seller.setChecked(true);
-                    password.setVisibility(View.GONE);
-                    mCbShowPwd.setVisibility(View.GONE);
+                    password.setVisibility(View.VISIBLE);
+                    mCbShowPwd.setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -288,8 +288,8 @@ public class CartActivity extends AppCompatActivity implements CartItemClick {
                     username.setHint("Enter User Name");
                     radio_dealer.setChecked(false);
                     radio_seller.setChecked(true);
-                    password.setVisibility(View.GONE);
-                    mCbShowPwd.setVisibility(View.GONE);
+                    password.setVisibility(View.VISIBLE);
+                    mCbShowPwd.setVisibility(View.VISIBLE);
                 } else {
                     radio_dealer.setChecked(true);
                     radio_seller.setChecked(false);
@@ -301,8 +301,8 @@ public class CartActivity extends AppCompatActivity implements CartItemClick {
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (username.getText().toString().trim().length() > 0 && (!radio_dealer.isChecked() || password.getText().toString().trim().length() > 0)) {
-                    LoginUser(username.getText().toString().trim(), radio_dealer.isChecked() ? password.getText().toString().trim() : "1234", login, radio_dealer.isChecked() ? "yes" : "no");
+                if (username.getText().toString().trim().length() > 0 && password.getText().toString().trim().length() > 0) {
+                    LoginUser(username.getText().toString().trim(), password.getText().toString().trim(), login, radio_dealer.isChecked() ? "yes" : "no");
                 } else {
                     Appconfig.showToast(getApplicationContext(), "Please enter Username and Password");
                 }
@@ -352,6 +352,7 @@ public class CartActivity extends AppCompatActivity implements CartItemClick {
                         for (int i = 0; i < list.size(); i++) {
                             db.insertCart(list.get(i), sharedpreferences.getString("userId", ""));
                         }
+                        db.deleteAllCartItems("guest");
                         db.getAllItemsByUserId("guest");
 
                         new Handler().postDelayed(new Runnable() {

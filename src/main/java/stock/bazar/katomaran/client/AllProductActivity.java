@@ -224,8 +224,8 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
     isAlreadyLoading = true;
     productRecycle.setVisibility(View.VISIBLE);
     StringRequest strReq = new StringRequest(Request.Method.GET,
-            "http://shop-api.example/prisma/tmobile/stock?searchkey=" +
-                    Uri.encode(searchKey) + "&offset=" + (offset * 10) + "&category=" + selectedType + "&selectPrice=" + selectPrice + "&selectBrand=" + selectedBrand, new Response.Listener<String>() {
+            "https://shop-api.example/prisma/tmobile/stock?searchkey=" +
+                    Uri.encode(searchKey) + "&offset=" + (offset * 10) + "&category=" + Uri.encode(selectedType) + "&selectPrice=" + Uri.encode(selectPrice) + "&selectBrand=" + Uri.encode(selectedBrand), new Response.Listener<String>() {
 
       @Override
       public void onResponse(String response) {
@@ -718,6 +718,7 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
   public void onNameClick(String category_name, String shortName) {
     selectedType = category_name;
     getSupportActionBar().setTitle(selectedType);
+    offset = 0;
     fetchProductList("", "onNameClick");
   }
 
@@ -805,10 +806,10 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
           String message = jObj.getString("message");
           if (error) {
             Intent intent1 = new Intent(Intent.ACTION_VIEW);
-            String text = name.toUpperCase(Locale.ROOT)+" need \nProduct Name : ".toUpperCase(Locale.ROOT) + product_name.toUpperCase(Locale.ROOT)+
+            String text = (name == null ? "" : name).toUpperCase(Locale.ROOT)+" need \nProduct Name : ".toUpperCase(Locale.ROOT) + product_name.toUpperCase(Locale.ROOT)+
                     ",\nQuantity : ".toUpperCase(Locale.ROOT)+qty.toUpperCase(Locale.ROOT)+",\nDistrict : ".toUpperCase(Locale.ROOT)+district.toUpperCase(Locale.ROOT)+
                     ",\nDescription : ".toUpperCase(Locale.ROOT)+details.toUpperCase(Locale.ROOT);
-            String url = "http://api.whatsapp.com/send?phone=" + "910000000000" + "&text=" + text;
+            String url = "http://api.whatsapp.com/send?phone=" + "910000000000" + "&text=" + Uri.encode(text);
             intent1.setData(Uri.parse(url));
             startActivityForResult(intent1, 100);
             Appconfig.showToast(getApplicationContext(), "Start Sharing shopapp");

@@ -284,7 +284,7 @@ public class MobileConditionActivity extends AppCompatActivity {
                     return;
                 }
                 broken.setChecked(b);
-                damage.setChecked(b && bend.isChecked() && mildScratch.isChecked() && overScratch.isChecked() && fullkitbox.isChecked() && broken.isChecked());
+                damage.setChecked(b && bend.isChecked() && mildScratch.isChecked() && overScratch.isChecked() && broken.isChecked());
                 calculatePrice();
             }
         });
@@ -294,7 +294,7 @@ public class MobileConditionActivity extends AppCompatActivity {
                 if (!broken.isPressed()) {
                     return;
                 }
-                damage.setChecked(b && bend.isChecked() && mildScratch.isChecked() && overScratch.isChecked() && fullkitbox.isChecked() && displayBroken.isChecked());
+                damage.setChecked(b && bend.isChecked() && mildScratch.isChecked() && overScratch.isChecked() && displayBroken.isChecked());
                 calculatePrice();
             }
         });
@@ -304,7 +304,7 @@ public class MobileConditionActivity extends AppCompatActivity {
                 if (!bend.isPressed()) {
                     return;
                 }
-                damage.setChecked(b && bend.isChecked() && mildScratch.isChecked() && overScratch.isChecked() && fullkitbox.isChecked() && displayBroken.isChecked());
+                damage.setChecked(b && bend.isChecked() && mildScratch.isChecked() && overScratch.isChecked() && broken.isChecked() && displayBroken.isChecked());
                 calculatePrice();
             }
         });
@@ -314,7 +314,7 @@ public class MobileConditionActivity extends AppCompatActivity {
                 if (!mildScratch.isPressed()) {
                     return;
                 }
-                damage.setChecked(b && bend.isChecked() && broken.isChecked() && overScratch.isChecked() && fullkitbox.isChecked() && displayBroken.isChecked());
+                damage.setChecked(b && bend.isChecked() && broken.isChecked() && overScratch.isChecked() && displayBroken.isChecked());
                 calculatePrice();
             }
         });
@@ -324,7 +324,7 @@ public class MobileConditionActivity extends AppCompatActivity {
                 if (!overScratch.isPressed()) {
                     return;
                 }
-                damage.setChecked(b && bend.isChecked() && broken.isChecked() && mildScratch.isChecked() && fullkitbox.isChecked() && displayBroken.isChecked());
+                damage.setChecked(b && bend.isChecked() && broken.isChecked() && mildScratch.isChecked() && displayBroken.isChecked());
                 calculatePrice();
             }
         });
@@ -590,7 +590,7 @@ public class MobileConditionActivity extends AppCompatActivity {
                                 headphone.setChecked(true);
                                 charger.setChecked(true);
                                 modelPriceMap.put(getIntent().getStringExtra("rom"), getIntent().getStringExtra("price").replace("k", "000"));
-                                setPriceTxt(getIntent().getStringExtra("price"));
+                                setPriceTxt(getIntent().getStringExtra("price").replace("k", "000"));
                             } else {
                                 setPriceTxt("0");
                             }
@@ -958,6 +958,8 @@ public class MobileConditionActivity extends AppCompatActivity {
                 responseString = e.toString();
             } catch (IOException e) {
                 responseString = e.toString();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return responseString;
@@ -1017,9 +1019,9 @@ public class MobileConditionActivity extends AppCompatActivity {
                 this, android.R.layout.simple_spinner_dropdown_item, AppController.SUPPORTED_LOCALESITEM);
 
         Log.e("xxxxxxxxxxxxxxxxxxxx", Locale.getDefault().toString());
-        if (Locale.getDefault().toString().contains("ENGLISH")) {
+        if (Locale.getDefault().getLanguage().equals(AppController.SUPPORTED_LOCALES.get(0).getLanguage())) {
             langSpinner.setText(AppController.SUPPORTED_LOCALESITEM.get(0));
-        } else if (Locale.getDefault().toString().contains("TAMIL")) {
+        } else if (Locale.getDefault().getLanguage().equals(AppController.SUPPORTED_LOCALES.get(1).getLanguage())) {
             langSpinner.setText(AppController.SUPPORTED_LOCALESITEM.get(1));
         }
 
@@ -1148,10 +1150,10 @@ public class MobileConditionActivity extends AppCompatActivity {
                         Intent sendIntent = new Intent("android.intent.action.VIEW");
                         sendIntent.setData(Uri.parse(
                                 "http://api.whatsapp.com/send" +
-                                        "?phone=" + toNumber + "&text=" + imageurl + "_ \n" +
+                                        "?phone=" + toNumber + "&text=" + Uri.encode(imageurl + "_ \n" +
                                         brandname.getText().toString() + ", " +
                                         modelName.getText().toString() + ", " +
-                                        finalPrice.getText().toString()));
+                                        finalPrice.getText().toString())));
 
                         startActivityForResult(sendIntent, 100);
 
@@ -1165,7 +1167,7 @@ public class MobileConditionActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.e("Registration Error: ", error.getMessage());
+                Log.e("Registration Error: ", String.valueOf(error.getMessage()));
                 Toast.makeText(getApplicationContext(), "Some Network Error.Try after some time", Toast.LENGTH_LONG).show();
                 hideDialog();
             }

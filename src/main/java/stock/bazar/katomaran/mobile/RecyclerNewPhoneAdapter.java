@@ -21,11 +21,8 @@ import stock.bazar.katomaran.app.Appconfig;
 
 public class RecyclerNewPhoneAdapter  extends RecyclerView.Adapter<RecyclerNewPhoneAdapter.ViewHolder> {
 
-    /**
-     * Static, so every adapter instance shares one list: constructing another adapter or calling
-     * notifyData on any of them swaps the list all of them show.
-     */
-    private static ArrayList<Mobile> albumList;
+    /** Each adapter instance keeps its own list. */
+    private ArrayList<Mobile> albumList;
     private Context mContext;
     protected ItemListener mListener;
     SharedPreferences sharedPreferences;

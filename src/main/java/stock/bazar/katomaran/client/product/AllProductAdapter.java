@@ -76,10 +76,10 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.My
 
         }
         Gson gson = new Gson();
-        // image must be a non-empty JSON array of strings. Its first entry is the thumbnail, and
-        // an empty array throws on get(0).
+        // image must be a JSON array of strings. Its first entry is the thumbnail; an empty array
+        // clears the recycled view.
         List<String> imageList1 = gson.fromJson(productBean.image, List.class);
-        Glide.with(mainActivityUser).load(Appconfig.getResizedImage(imageList1.get(0),false)).into(holder.image);
+        Glide.with(mainActivityUser).load(imageList1.isEmpty() ? null : Appconfig.getResizedImage(imageList1.get(0),false)).into(holder.image);
         // Shown as, for example, "Rs.499".
         holder.price.setText("Rs." + productBean.getPrice());
         holder.spare.setOnClickListener(new View.OnClickListener() {

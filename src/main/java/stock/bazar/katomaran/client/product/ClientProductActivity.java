@@ -399,7 +399,7 @@ public class ClientProductActivity extends BaseActivity implements ViewClick {
 
         pDialog.setMessage("Loading ...");
         showDialog();
-        String URL2 = "http://shop.example/prisma/tmobile/fetchItemByIdNew?id=" + Uri.encode(id) + "&type=" + Uri.encode(type);
+        String URL2 = "https://shop.example/prisma/tmobile/fetchItemByIdNew?id=" + Uri.encode(id) + "&type=" + Uri.encode(type);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL2,
                 new JSONObject(), new Response.Listener<JSONObject>() {

@@ -62,7 +62,7 @@ public class HomeAllProductAdapter extends RecyclerView.Adapter<HomeAllProductAd
         final ProductListBean bean = productBeans.get(position);
         holder.name.setText(bean.getModel());
         holder.model.setText(bean.getBrand());
-        GlideApp.with(mainActivityUser).load(Appconfig.getResizedImage(bean.getImages().get(0), false)).into(holder.productimage);
+        GlideApp.with(mainActivityUser).load(bean.getImages().isEmpty() ? null : Appconfig.getResizedImage(bean.getImages().get(0), false)).into(holder.productimage);
         holder.price.setText("\u20b9" + bean.getPrice());
 
         holder.likeRl.setVisibility(View.VISIBLE);

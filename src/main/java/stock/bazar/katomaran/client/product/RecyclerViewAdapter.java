@@ -62,9 +62,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void addItems(List<ProductListBean> mProductBeans)
     {
         this.mProductBeans=mProductBeans;
-        // Treats the last nine entries as the new page, e.g. size 29 inserts positions 20 to 28.
-        // The count always works out to 9.
-        notifyItemRangeInserted(mProductBeans.size()-9,mProductBeans.size()-(mProductBeans.size()-9));
+        // The page may hold any number of entries, and the caller may have grown the same list,
+        // so every row is refreshed.
+        notifyDataSetChanged();
     }
 
     @Override
@@ -146,9 +146,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.model.setText(productBean.getBrand());
         try {
 
-            // Any exception here, such as an empty image list, is ignored so the text and price
-            // still bind.
-            GlideApp.with(mainActivityUser).load(Appconfig.getResizedImage(productBean.getImages().get(0), false)).into(holder.productimage);
+            // A product with no image clears the recycled view. Any other exception is ignored so
+            // the text and price still bind.
+            GlideApp.with(mainActivityUser).load(productBean.getImages().isEmpty() ? null : Appconfig.getResizedImage(productBean.getImages().get(0), false)).into(holder.productimage);
         }catch (Exception e) {}
         holder.price.setText("\u20b9"+productBean.getPrice());
 
