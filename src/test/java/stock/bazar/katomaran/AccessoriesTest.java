@@ -49,7 +49,7 @@ import stock.bazar.katomaran.Acc.UpdateActivityAcc;
 import stock.bazar.katomaran.app.DatabaseHelper;
 import stock.bazar.katomaran.cart.CartActivity;
 
-/** J19 accessories stock, J20 accessory detail, J21 update accessory, J22 photo view. */
+/** Accessories stock, accessory detail, update accessory, photo view. */
 public class AccessoriesTest extends ShopTest {
 
     /** Accessory 1 of Sri Mobiles as the server lists it. */
@@ -99,7 +99,7 @@ public class AccessoriesTest extends ShopTest {
     }
 
     @Test
-    public void j19StockGridChipsAreaRefreshAndSearch() {
+    public void stockGridChipsAreaRefreshAndSearch() {
         MainActivityAcc a = Robolectric.buildActivity(MainActivityAcc.class).setup().get();
         RecyclerView grid = a.findViewById(R.id.recyclerView), chips = a.findViewById(R.id.recycler_chips);
         waitFor(() -> grid.getAdapter().getItemCount() == 6 && chips.getAdapter().getItemCount() == 6);
@@ -154,7 +154,7 @@ public class AccessoriesTest extends ShopTest {
     }
 
     @Test
-    public void j19SearchSendsTheWholeTermAndEndsProgressOnFailureOrClear() throws Exception {
+    public void searchSendsTheWholeTermAndEndsProgressOnFailureOrClear() throws Exception {
         MainActivityAcc a = Robolectric.buildActivity(MainActivityAcc.class).setup().get();
         shadowOf(a).clickMenuItem(R.id.search);
         MaterialSearchViewAcc search = ReflectionHelpers.getField(a, "mSearchView");
@@ -186,7 +186,7 @@ public class AccessoriesTest extends ShopTest {
     }
 
     @Test
-    public void j20DetailContactCartImageAndUpdate() {
+    public void detailContactCartImageAndUpdate() {
         user("2", "no");
         // each screen keeps its own list
         MainActivityAcc all = Robolectric.buildActivity(MainActivityAcc.class).setup().get();
@@ -240,7 +240,7 @@ public class AccessoriesTest extends ShopTest {
     }
 
     @Test
-    public void j21UpdateIsPostedAndScreenCloses() throws Exception {
+    public void updateIsPostedAndScreenCloses() throws Exception {
         UpdateActivityAcc other = open(UpdateActivityAcc.class, "Star Cellular");
         other.findViewById(R.id.submitBtn).performClick();
         waitForToast("Not an item of Star Cellular");
@@ -261,7 +261,7 @@ public class AccessoriesTest extends ShopTest {
     }
 
     @Test
-    public void j22PhotoLoadsWithPlaceholderAndTapReachesListener() {
+    public void photoLoadsWithPlaceholderAndTapReachesListener() {
         Intent i = new Intent(context(), SimpleSampleActivity.class)
                 .putExtra("imagecontent", server.baseUrl() + "/prisma/tmobile/uploads/acc1_1.png");
         Bitmap logo = ((BitmapDrawable) context().getDrawable(R.drawable.sblogo)).getBitmap();

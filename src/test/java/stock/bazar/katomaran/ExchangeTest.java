@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import stock.bazar.katomaran.app.AppController;
 import stock.bazar.katomaran.condition.MobileConditionActivity;
 
-/** J18: exchange valuation. */
+/** Exchange valuation. */
 public class ExchangeTest extends ShopTest {
 
     private static void until(BooleanSupplier c) {

@@ -33,7 +33,7 @@ import stock.bazar.katomaran.client.wallet.WalletActivity;
 import stock.bazar.katomaran.client.wishlist.WishListActivity;
 import stock.bazar.katomaran.web.WebActivity;
 
-/** J5 client home, J13 wish list, J14 settings, J15 web page, J16 wallet, J17 change password. */
+/** Client home, wish list, settings, web page, wallet, change password. */
 public class HomeSettingsTest extends ShopTest {
     private static SharedPreferences prefs() {
         return context().getSharedPreferences("mypref", 0);

@@ -23,7 +23,7 @@ import java.time.Duration;
 import stock.bazar.katomaran.app.DatabaseHelper;
 import stock.bazar.katomaran.cart.CartItems;
 
-/** J1 launch, J3 log in, J4 skip as guest. */
+/** Launch, log in, skip as guest. */
 public class LaunchLoginTest extends ShopTest {
     private static final String CLIENT_HOME = stock.bazar.katomaran.client.HomeActivity.class.getName();
 

@@ -17,7 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** Base of the job tests: the server stand-in with fresh data (the runner points the app at it) and looper helpers. */
+/** Base of the screen tests: the server stand-in with fresh data (the runner points the app at it) and looper helpers. */
 @RunWith(ShopTestRunner.class)
 public abstract class ShopTest {
     protected ShopServer server;

@@ -50,7 +50,7 @@ import stock.bazar.katomaran.client.product.HomeAllProductAdapter;
 import stock.bazar.katomaran.client.product.ProductListBean;
 import stock.bazar.katomaran.client.product.RecyclerViewAdapter;
 
-/** J2, J6-J12: app link, product list, enquiry, product detail, cart, address, order, my orders and invoice. */
+/** App link, product list, enquiry, product detail, cart, address, order, my orders and invoice. */
 public class ShoppingTest extends ShopTest {
     private final DatabaseHelper db = new DatabaseHelper(context());
 
