@@ -36,17 +36,17 @@ public class ChangePassword extends BaseActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_round_arrow_back_24);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        username = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
-        newCpassword = (EditText) findViewById(R.id.newCpassword);
-        newpassword = (EditText) findViewById(R.id.newpassword);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
+        newCpassword = findViewById(R.id.newCpassword);
+        newpassword = findViewById(R.id.newpassword);
 
         // The mobile field is pre-filled only when a shop name is stored. Guest sessions store
         // none, so guests start with an empty field.
         if (sharedpreferences.contains("shopNameKey")) {
             username.setText(sharedpreferences.getString("userNameKey", ""));
         }
-        Button btnLogin = (Button) findViewById(R.id.submitBtn);
+        Button btnLogin = findViewById(R.id.submitBtn);
 
 
         btnLogin.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class SimpleSampleActivity extends AppCompatActivity {
 
         // The image comes from the "imagecontent" extra; sblogo shows while Glide loads it.
         image=getIntent().getStringExtra("imagecontent");
-        mPhotoView = (PhotoView) findViewById(R.id.iv_photo);
+        mPhotoView = findViewById(R.id.iv_photo);
         GlideApp
                 .with(getApplicationContext())
                 .load(image)

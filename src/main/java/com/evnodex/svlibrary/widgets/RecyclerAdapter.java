@@ -46,12 +46,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            delete = (ImageView) view.findViewById(R.id.delete);
-            imageicon = (ImageView) view.findViewById(R.id.list_item_icon);
-            nameTextView = (TextView) view.findViewById(R.id.version_nam);
-            numberTextView = (TextView) view.findViewById(R.id.version_number);
-            price = (TextView) view.findViewById(R.id.price);
-            touch = (LinearLayout) view.findViewById(R.id.touch);
+            delete = view.findViewById(R.id.delete);
+            imageicon = view.findViewById(R.id.list_item_icon);
+            nameTextView = view.findViewById(R.id.version_nam);
+            numberTextView = view.findViewById(R.id.version_number);
+            price = view.findViewById(R.id.price);
+            touch = view.findViewById(R.id.touch);
         }
 
 

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnodex.svlibraryacc.R;
 import com.evnodex.svlibraryacc.interfaces.onSearchActionsListenerAcc;
@@ -45,7 +44,7 @@ public class MaterialSearchViewAcc extends FrameLayout implements onSearchAction
         // The listener is set before setListView, which starts the first (empty) sequence.
         mResults = new SearchViewResultsAcc(context, "");
         mResults.setSearchProvidersListener(this);
-        mResults.setListView((RecyclerView) findViewById(R.id.search_results), context);
+        mResults.setListView(findViewById(R.id.search_results), context);
 
         findViewById(R.id.search_back).setOnClickListener(new OnClickListener() {
             @Override

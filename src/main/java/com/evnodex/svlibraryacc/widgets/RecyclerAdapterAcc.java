@@ -112,9 +112,9 @@ public class RecyclerAdapterAcc extends RecyclerView.Adapter<RecyclerAdapterAcc.
         public ViewHolder(View itemView) {
             super(itemView);
             delete = itemView.findViewById(R.id.delete);
-            imageicon = (ImageView) itemView.findViewById(R.id.list_item_icon);
-            nameTextView = (TextView) itemView.findViewById(R.id.version_nam);
-            numberTextView = (TextView) itemView.findViewById(R.id.version_number);
+            imageicon = itemView.findViewById(R.id.list_item_icon);
+            nameTextView = itemView.findViewById(R.id.version_nam);
+            numberTextView = itemView.findViewById(R.id.version_number);
             touch = itemView.findViewById(R.id.touch);
             price = itemView.findViewById(R.id.price);
 

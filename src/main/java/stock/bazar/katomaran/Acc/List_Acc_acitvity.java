@@ -505,7 +505,7 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
         final MenuItem menuItem = menu.findItem(R.id.cart);
 
         View actionView = menuItem.getActionView();
-        cart_badge = (TextView) actionView.findViewById(R.id.cart_badge);
+        cart_badge = actionView.findViewById(R.id.cart_badge);
 
         setupBadge();
 

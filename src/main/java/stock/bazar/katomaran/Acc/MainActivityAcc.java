@@ -112,7 +112,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
         setContentView(R.layout.activity_main_grid);
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -148,7 +148,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
             url1 = "http://stock-catalog.example/admin/get_all_acc.php";
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         arrayList = new ArrayList<>();
         adapter = new RecyclerAccAdapter(this, arrayList, this, customerEdit); //pass context and data to adapter
         recyclerView.setAdapter(adapter); //set adapter to recyclerview
@@ -271,7 +271,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
 
         // Started from the application context, which needs FLAG_ACTIVITY_NEW_TASK.
         Intent mainIntent = new Intent(getApplicationContext(), List_Acc_acitvity.class);
-        mainIntent.putExtra("data", (Accessories) item);
+        mainIntent.putExtra("data", item);
         mainIntent.putExtra("type", type);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getApplicationContext().startActivity(mainIntent);
@@ -283,7 +283,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
      */
     private void getAllMobile() {
 
-        pDialog.setMessage("Fetching...".toString());
+        pDialog.setMessage("Fetching...");
         showDialog();
 
 
@@ -562,7 +562,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
                 String[].class);
 
 
-        ArrayList seletedItems = new ArrayList();
+        ArrayList<String> seletedItems = new ArrayList<>();
         boolean[] checkedItems = new boolean[items.length];
 
         String[] split = filterText.split(",");
@@ -599,7 +599,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
                                     // remove(Object) is used rather than remove(int).
                                     seletedItems.add(items[position]);
                                 } else if (seletedItems.contains(items[position])) {
-                                    seletedItems.remove(items[Integer.valueOf(position)]);
+                                    seletedItems.remove(items[position]);
                                 }
 
 
@@ -634,11 +634,11 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
                                 for (int i = 0; i < seletedItems.size(); i++) {
 
 
-                                    sb.append((String) seletedItems.get(i));
+                                    sb.append(seletedItems.get(i));
 
                                     // When "All" is met, matches collected for earlier areas are
                                     // discarded as well.
-                                    if (((String) seletedItems.get(i)).equals("All")) {
+                                    if (seletedItems.get(i).equals("All")) {
                                         // "All" shows the full list and keeps the previous filter text
                                         b = true;
                                         dialog.dismiss();
@@ -650,7 +650,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
                                     for (int j = 0; j < arrayList.size(); j++) {
 
                                         String shopname = arrayList.get(j).getShopname();
-                                        String item = (String) seletedItems.get(i);
+                                        String item = seletedItems.get(i);
                                         // Items whose shop is not in shopAreaMap never match any
                                         // area.
                                         if (shopAreaMap.containsKey(shopname)) {

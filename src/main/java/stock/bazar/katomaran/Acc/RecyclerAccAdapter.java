@@ -81,15 +81,15 @@ public class RecyclerAccAdapter extends RecyclerView.Adapter<RecyclerAccAdapter.
         public ViewHolder(View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.title);
-            count = (TextView) view.findViewById(R.id.price);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            product_rupee_mrp = (TextView) view.findViewById(R.id.product_rupee_mrp);
-            number = (TextView) view.findViewById(R.id.number);
-            mrp_price = (FrameLayout) view.findViewById(R.id.mrp_price);
-            outOfStock = (View) view.findViewById(R.id.outOfStock);
+            title = view.findViewById(R.id.title);
+            count = view.findViewById(R.id.price);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            product_rupee_mrp = view.findViewById(R.id.product_rupee_mrp);
+            number = view.findViewById(R.id.number);
+            mrp_price = view.findViewById(R.id.mrp_price);
+            outOfStock = view.findViewById(R.id.outOfStock);
 
-            cardView = (LinearLayout) view.findViewById(R.id.cardView);
+            cardView = view.findViewById(R.id.cardView);
         }
 
         public void setData(final Accessories item) {

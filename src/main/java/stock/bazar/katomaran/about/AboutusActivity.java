@@ -154,7 +154,7 @@ public class AboutusActivity extends AppCompatActivity implements OnAboutListene
         aboutUsArrayList.add(new AboutUs("Refunds/Cancellations policy", "Refunds/Cancellations policy", getResources().getDrawable(R.drawable.ic_event_note_black_24dp)));
         aboutUsArrayList.add(new AboutUs("Contact As", " ( along with email ID, operating address and phone number)", getResources().getDrawable(R.drawable.ic_event_note_black_24dp)));
         aboutUsArrayList.add(new AboutUs("Version", versionName, getResources().getDrawable(R.drawable.ic_phone_android_black_24dp)));
-        listView = (RecyclerView) findViewById(R.id.listview_flavor);
+        listView = findViewById(R.id.listview_flavor);
         aboutusAdapter = new AboutusAdapter(this, aboutUsArrayList, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(linearLayoutManager);
@@ -187,13 +187,13 @@ public class AboutusActivity extends AppCompatActivity implements OnAboutListene
         final Dialog loginDialog = new Dialog(this);
         loginDialog.setContentView(R.layout.shop_login_dialog);
         loginDialog.setTitle("Login");
-        Button loginButton = (Button) loginDialog.findViewById(R.id.btnLogin);
-        Button cancelButton = (Button) loginDialog.findViewById(R.id.btnCancel);
-        final EditText txtUsername = (EditText) loginDialog.findViewById(R.id.txtUsername);
-        final EditText txtPassword= (EditText) loginDialog.findViewById(R.id.txtPassword);
-        final CheckBox mCbShowPwd= (CheckBox) loginDialog.findViewById(R.id.cbShowPwd);
-        final RadioButton radio_seller= (RadioButton) loginDialog.findViewById(R.id.radio_seller);
-        final RadioButton radio_dealer= (RadioButton) loginDialog.findViewById(R.id.radio_dealer);
+        Button loginButton = loginDialog.findViewById(R.id.btnLogin);
+        Button cancelButton = loginDialog.findViewById(R.id.btnCancel);
+        final EditText txtUsername = loginDialog.findViewById(R.id.txtUsername);
+        final EditText txtPassword= loginDialog.findViewById(R.id.txtPassword);
+        final CheckBox mCbShowPwd= loginDialog.findViewById(R.id.cbShowPwd);
+        final RadioButton radio_seller= loginDialog.findViewById(R.id.radio_seller);
+        final RadioButton radio_dealer= loginDialog.findViewById(R.id.radio_dealer);
         txtPassword.setVisibility(View.VISIBLE);
         mCbShowPwd.setVisibility(View.VISIBLE);
         mCbShowPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

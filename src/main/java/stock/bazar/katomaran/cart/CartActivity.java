@@ -97,7 +97,7 @@ public class CartActivity extends AppCompatActivity implements CartItemClick {
 
     private void getToPayment() {
         Intent intent = new Intent(CartActivity.this, AddreassRegister.class);
-        intent.putExtra("total", ((TextView) findViewById(R.id.grandtotal)).getText().toString());
+        intent.putExtra("total", grandtotal.getText().toString());
         startActivity(intent);
     }
 
@@ -132,7 +132,7 @@ public class CartActivity extends AppCompatActivity implements CartItemClick {
             order.setVisibility(View.GONE);
             Appconfig.showToast(getApplicationContext(), "Minimum order value should greater than Rs.200");
         }
-        ((TextView) findViewById(R.id.grandtotal)).setText("₹" + Appconfig.decimalFormat.format(totalPrice) + ".00");
+        grandtotal.setText("₹" + Appconfig.decimalFormat.format(totalPrice) + ".00");
         cart_list.setAdapter(cartListAdapter);
         cartListAdapter.notifyData(productList);
 

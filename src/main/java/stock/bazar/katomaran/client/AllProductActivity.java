@@ -477,7 +477,7 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
     MenuItem cart = menu.findItem(R.id.cart);
     MenuItem myItem = cart;
     View actionView = myItem.getActionView();
-    cart_badge = (TextView) actionView.findViewById(R.id.cart_badge);
+    cart_badge = actionView.findViewById(R.id.cart_badge);
     setupBadge();
     actionView.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -487,7 +487,7 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
     });
     MenuItem wish = menu.findItem(R.id.wishlst);
     View wishactionView = wish.getActionView();
-    wish_badge = (TextView) wishactionView.findViewById(R.id.wish_badge);
+    wish_badge = wishactionView.findViewById(R.id.wish_badge);
     setupWishBadge();
     wishactionView.setOnClickListener(new View.OnClickListener() {
       @Override

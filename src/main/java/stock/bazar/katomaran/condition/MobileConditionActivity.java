@@ -124,43 +124,43 @@ public class MobileConditionActivity extends AppCompatActivity {
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
 
-        background = (LinearLayout) findViewById(R.id.background);
-        warrantytimeNot = (TextView) findViewById(R.id.warrantytimeNot);
-        ramNot = (TextView) findViewById(R.id.ramNot);
-        romNot = (TextView) findViewById(R.id.romNot);
-        mrp_price = (FrameLayout) findViewById(R.id.mrp_price);
+        background = findViewById(R.id.background);
+        warrantytimeNot = findViewById(R.id.warrantytimeNot);
+        ramNot = findViewById(R.id.ramNot);
+        romNot = findViewById(R.id.romNot);
+        mrp_price = findViewById(R.id.mrp_price);
 
-        ram = (MaterialBetterSpinner) findViewById(R.id.ram);
-        rom = (MaterialBetterSpinner) findViewById(R.id.rom);
-        brandname = (MaterialBetterSpinner) findViewById(R.id.brandname);
-        warrantytime = (MaterialBetterSpinner) findViewById(R.id.warrantytime);
-        fullkitbox = (CheckBox) findViewById(R.id.fullkitbox);
-        headphone = (CheckBox) findViewById(R.id.headphone);
-        charger = (CheckBox) findViewById(R.id.charger);
-        whatsapp = (TextInputEditText) findViewById(R.id.whatsapp);
-        broken = (CheckBox) findViewById(R.id.broken);
-        displayBroken = (CheckBox) findViewById(R.id.displayBroken);
-        bend = (CheckBox) findViewById(R.id.bend);
-        mildScratch = (CheckBox) findViewById(R.id.mildScratch);
-        overScratch = (CheckBox) findViewById(R.id.overScratch);
-        displayChanged = (CheckBox) findViewById(R.id.displayChanged);
-        damage = (CheckBox) findViewById(R.id.damage);
-        camera = (CheckBox) findViewById(R.id.camera);
-        network = (CheckBox) findViewById(R.id.network);
-        key = (CheckBox) findViewById(R.id.key);
-        battery = (CheckBox) findViewById(R.id.battery);
-        charging = (CheckBox) findViewById(R.id.charging);
-        headphoneHard = (CheckBox) findViewById(R.id.headphoneHard);
-        speaker = (CheckBox) findViewById(R.id.speaker);
-        mic = (CheckBox) findViewById(R.id.mic);
-        fingerPrint = (CheckBox) findViewById(R.id.fingerPrint);
-        flash = (CheckBox) findViewById(R.id.flash);
-        hanging = (CheckBox) findViewById(R.id.hanging);
-        product_rupee_mrp = (TextView) findViewById(R.id.product_rupee_mrp);
-        finalPrice = (TextView) findViewById(R.id.finalPrice);
-        finalText = (TextView) findViewById(R.id.finalText);
+        ram = findViewById(R.id.ram);
+        rom = findViewById(R.id.rom);
+        brandname = findViewById(R.id.brandname);
+        warrantytime = findViewById(R.id.warrantytime);
+        fullkitbox = findViewById(R.id.fullkitbox);
+        headphone = findViewById(R.id.headphone);
+        charger = findViewById(R.id.charger);
+        whatsapp = findViewById(R.id.whatsapp);
+        broken = findViewById(R.id.broken);
+        displayBroken = findViewById(R.id.displayBroken);
+        bend = findViewById(R.id.bend);
+        mildScratch = findViewById(R.id.mildScratch);
+        overScratch = findViewById(R.id.overScratch);
+        displayChanged = findViewById(R.id.displayChanged);
+        damage = findViewById(R.id.damage);
+        camera = findViewById(R.id.camera);
+        network = findViewById(R.id.network);
+        key = findViewById(R.id.key);
+        battery = findViewById(R.id.battery);
+        charging = findViewById(R.id.charging);
+        headphoneHard = findViewById(R.id.headphoneHard);
+        speaker = findViewById(R.id.speaker);
+        mic = findViewById(R.id.mic);
+        fingerPrint = findViewById(R.id.fingerPrint);
+        flash = findViewById(R.id.flash);
+        hanging = findViewById(R.id.hanging);
+        product_rupee_mrp = findViewById(R.id.product_rupee_mrp);
+        finalPrice = findViewById(R.id.finalPrice);
+        finalText = findViewById(R.id.finalText);
 
-        modelName = (MaterialBetterSpinner) findViewById(R.id.modelname);
+        modelName = findViewById(R.id.modelname);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, MODELNAME);
         modelName.setAdapter(adapter);
         modelName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -208,8 +208,8 @@ public class MobileConditionActivity extends AppCompatActivity {
             }
         });
 
-        scrollview = (NestedScrollView) findViewById(R.id.scrollview);
-        FloatingTextButton saveandshare = (FloatingTextButton) findViewById(R.id.saveandshare);
+        scrollview = findViewById(R.id.scrollview);
+        FloatingTextButton saveandshare = findViewById(R.id.saveandshare);
         if (!checkPermission()) {
             requestPermission();
         }

@@ -47,14 +47,14 @@ public class RecyclerNewPhoneAdapter  extends RecyclerView.Adapter<RecyclerNewPh
 
         public ViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            count = (TextView) view.findViewById(R.id.price);
-            product_rupee_mrp = (TextView) view.findViewById(R.id.product_rupee_mrp);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            number = (TextView) view.findViewById(R.id.number);
-            mrp_price = (FrameLayout) view.findViewById(R.id.mrp_price);
+            title = view.findViewById(R.id.title);
+            count = view.findViewById(R.id.price);
+            product_rupee_mrp = view.findViewById(R.id.product_rupee_mrp);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            number = view.findViewById(R.id.number);
+            mrp_price = view.findViewById(R.id.mrp_price);
             this.outOfStock = view.findViewById(R.id.outOfStock);
-            cardView = (LinearLayout) view.findViewById(R.id.cardView);
+            cardView = view.findViewById(R.id.cardView);
 
         }
 

@@ -113,7 +113,7 @@ public class BulkPriceAdapter extends RecyclerView.Adapter<BulkPriceAdapter.MyVi
             super(itemView);
 
             sizeLinear = itemView.findViewById(R.id.sizeLinear);
-            size_price = (TextView) itemView.findViewById(R.id.size_price);
+            size_price = itemView.findViewById(R.id.size_price);
 
         }
     }

@@ -124,13 +124,13 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            model = (TextView) itemView.findViewById(R.id.model);
-            price = (TextView) itemView.findViewById(R.id.price);
-            brand = (TextView) itemView.findViewById(R.id.name);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            spare = (RelativeLayout) itemView.findViewById(R.id.spare);
-            like = (LikeButton) itemView.findViewById(R.id.wish_button);
-            likeCard = (CardView) itemView.findViewById(R.id.likeCard);
+            model = itemView.findViewById(R.id.model);
+            price = itemView.findViewById(R.id.price);
+            brand = itemView.findViewById(R.id.name);
+            image = itemView.findViewById(R.id.image);
+            spare = itemView.findViewById(R.id.spare);
+            like = itemView.findViewById(R.id.wish_button);
+            likeCard = itemView.findViewById(R.id.likeCard);
 
         }
     }

@@ -266,7 +266,7 @@ public class ClientProductActivity extends BaseActivity implements ViewClick {
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         baseList.setLayoutManager(mLayoutManager);
         baseList.setAdapter(attachmentBaseAdapter);
-        CardView cardLabel = (CardView) findViewById(R.id.cardBase);
+        CardView cardLabel = findViewById(R.id.cardBase);
         cardLabel.setVisibility(View.VISIBLE);
         if (images.size() > 1) cardLabel.setVisibility(View.VISIBLE);
         else cardLabel.setVisibility(View.GONE);

@@ -109,10 +109,10 @@ public class HomeAllProductAdapter extends RecyclerView.Adapter<HomeAllProductAd
 
         public MyViewHolder(View view) {
             super(view);
-            model = (TextView) view.findViewById(R.id.model);
-            price = (TextView) view.findViewById(R.id.price);
-            name = (TextView) view.findViewById(R.id.name);
-            productimage = (ImageView) view.findViewById(R.id.image);
+            model = view.findViewById(R.id.model);
+            price = view.findViewById(R.id.price);
+            name = view.findViewById(R.id.name);
+            productimage = view.findViewById(R.id.image);
             access = view.findViewById(R.id.access);
             like = view.findViewById(R.id.wish_button);
             likeRl=view.findViewById(R.id.likeRl);
