@@ -84,7 +84,7 @@ public class ChangePassword extends BaseActivity {
             public void onResponse(String response) {
 
                 hideDialog();
-                Log.d("Register Response: ", response.toString());
+                Log.d("Register Response: ", response);
                 try {
 
                     JSONObject jObj = new JSONObject(response);

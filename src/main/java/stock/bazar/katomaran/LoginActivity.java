@@ -220,7 +220,6 @@ public class LoginActivity extends AppCompatActivity {
                             db.insertCart(product.get(i), sharedpreferences.getString("userId", ""));
                         }
                         db.deleteAllCartItems("guest");
-                        product = db.getAllItemsByUserId("guest");
 
 
                         getSupportActionBar().setSubtitle(s.getString("shopname"));

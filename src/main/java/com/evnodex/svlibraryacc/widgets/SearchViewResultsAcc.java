@@ -65,9 +65,8 @@ public class SearchViewResultsAcc implements AdapterView.OnItemClickListener,
                         // Empties the list before the new results arrive, so old rows never sit
                         // beside rows for a new query.
                         clearAdapter();
-                        String seq = (String) msg.obj;
                         mSearch = new SearchTask();
-                        mSearch.execute(seq);
+                        mSearch.execute((String) msg.obj);
                         break;
                 }
 
@@ -233,8 +232,7 @@ public class SearchViewResultsAcc implements AdapterView.OnItemClickListener,
                         if( !responseObject.isNull("image")){
                             JSONArray j2array = responseObject.getJSONArray("image");
                             for( int j2i = 0; j2i < j2array.length(); j2i++) {
-                                String jary = j2array.getString(j2i);
-                                imagelist.add(jary);
+                                imagelist.add(j2array.getString(j2i));
                             }
                         }
 

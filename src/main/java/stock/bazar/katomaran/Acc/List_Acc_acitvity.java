@@ -239,7 +239,6 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
         imagemain = findViewById(R.id.slider);
 
         bases = accessories.getImage();
-        imagemain = findViewById(R.id.slider);
 
         if (bases.size() > 1) {
 

@@ -670,7 +670,6 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
 
 
                                 if (!b) {
-                                    arrayList = new ArrayList<>();
                                     arrayList = tempList;
                                     adapter.notifyData(arrayList);
                                     filterText = sb.toString();

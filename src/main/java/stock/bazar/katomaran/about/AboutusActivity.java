@@ -297,7 +297,6 @@ public class AboutusActivity extends AppCompatActivity implements OnAboutListene
                             db.insertCart(cartValues.get(i), sharedpreferences.getString("userId",""));
                         }
                         db.deleteAllCartItems("guest");
-                        cartValues=db.getAllItemsByUserId("guest");
                         login.setVisibility(View.GONE);
                         loginLayout.setVisibility(View.VISIBLE);
                         shopName.setText(sharedpreferences.getString("shopNameKey", ""));

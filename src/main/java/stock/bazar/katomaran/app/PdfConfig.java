@@ -463,7 +463,7 @@ public class PdfConfig {
         paypalTableCell.setHorizontalAlignment( Element.ALIGN_CENTER );
         paypalTableCell.setBorder(Rectangle.NO_BORDER );
         if (dotted){
-            paypalTableCell.setCellEvent(new DottedCell(15));
+            paypalTableCell.setCellEvent(new DottedCell(Rectangle.BOX));
         }
         paypalTableCell.setBackgroundColor(color);
         return paypalTableCell;

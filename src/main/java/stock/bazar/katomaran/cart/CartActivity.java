@@ -353,7 +353,6 @@ public class CartActivity extends AppCompatActivity implements CartItemClick {
                             db.insertCart(list.get(i), sharedpreferences.getString("userId", ""));
                         }
                         db.deleteAllCartItems("guest");
-                        db.getAllItemsByUserId("guest");
 
                         new Handler().postDelayed(new Runnable() {
                             @Override

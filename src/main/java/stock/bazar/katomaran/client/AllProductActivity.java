@@ -475,14 +475,13 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
       }
     });
     MenuItem cart = menu.findItem(R.id.cart);
-    MenuItem myItem = cart;
-    View actionView = myItem.getActionView();
+    View actionView = cart.getActionView();
     cart_badge = actionView.findViewById(R.id.cart_badge);
     setupBadge();
     actionView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        onOptionsItemSelected(myItem);
+        onOptionsItemSelected(cart);
       }
     });
     MenuItem wish = menu.findItem(R.id.wishlst);
@@ -795,7 +794,7 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
 
   private void enquiryRegister(String product_name,String details,String qty,String whatsapp_number,
                                String district, RoundedBottomSheetDialog dialog) {
-    StringRequest strReq = new StringRequest(1,
+    StringRequest strReq = new StringRequest(Request.Method.POST,
             "http://shop-api.example/prisma/tmobile/enquiry", new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {

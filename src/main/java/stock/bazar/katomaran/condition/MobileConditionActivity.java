@@ -873,9 +873,8 @@ public class MobileConditionActivity extends AppCompatActivity {
                     background.setBackgroundColor(Color.parseColor("#8BC34A"));
                 }
 
-                int finalSum = sum;
                 ValueAnimator anim = new ValueAnimator();
-                anim.setObjectValues(0, finalSum);
+                anim.setObjectValues(0, sum);
                 anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -1025,7 +1024,7 @@ public class MobileConditionActivity extends AppCompatActivity {
             langSpinner.setText(AppController.SUPPORTED_LOCALESITEM.get(1));
         }
 
-        langSpinner.setTextColor(0xffffffff);
+        langSpinner.setTextColor(Color.WHITE);
 
         langSpinner.setAdapter(adapter);
         langSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1147,7 +1146,7 @@ public class MobileConditionActivity extends AppCompatActivity {
                     String message = jsonObject.getString("message");
 
                     if (success) {
-                        Intent sendIntent = new Intent("android.intent.action.VIEW");
+                        Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                         sendIntent.setData(Uri.parse(
                                 "http://api.whatsapp.com/send" +
                                         "?phone=" + toNumber + "&text=" + Uri.encode(imageurl + "_ \n" +

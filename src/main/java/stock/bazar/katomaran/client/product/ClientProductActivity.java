@@ -179,7 +179,6 @@ public class ClientProductActivity extends BaseActivity implements ViewClick {
         pricelist = findViewById(R.id.sizelist);
 
 
-        bulkPriceBeens = new ArrayList<>();
         bulkPriceBeens = new ObjectMapper().convertValue(new Gson().fromJson(bean.getBulkPrice(), Object.class),  new TypeReference<ArrayList<BulkPriceBeen>>() {
         });
         if(bulkPriceBeens.size()>=1){

@@ -46,7 +46,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.productItemClick = productItemClick;
         // The sharedpreferences argument is not kept; the field is always read from the context's
         // "mypref" preferences.
-        this.sharedpreferences=mainActivityUser.getSharedPreferences("mypref",0);
+        this.sharedpreferences=mainActivityUser.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         databaseHelper=new DatabaseHelper(mainActivityUser);
 
     }
