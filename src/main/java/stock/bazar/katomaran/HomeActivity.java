@@ -84,7 +84,7 @@ public class HomeActivity extends AppCompatActivity {
                 String url = appLinkData.toString();
                 url = url.replaceAll("http://", "");
                 String[] arrs = url.split("/");
-                fetchContacts(arrs[2]);
+                fetchProduct(arrs[2]);
             } else {
                 initHandler();
             }
@@ -193,7 +193,7 @@ public class HomeActivity extends AppCompatActivity {
      * Loads one product for an app link and opens it in ClientProductActivity. A failed reply, a
      * parse or network error returns to the normal start-up path.
      */
-    private void fetchContacts(String proId) {
+    private void fetchProduct(String proId) {
         productProgress.setVisibility(View.VISIBLE);
         String url = "https://catalog.example/prisma/tmobile/fetchItemByIdNew?id=" + Uri.encode(proId) + "&type=product";
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,

@@ -101,8 +101,8 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
   private TextView cart_badge;
   private TextView wish_badge;
   LinearLayout empty_product;
-  ProgressBar productRecycle;
-  private GravitySnapRecyclerView recycler_status, recycler_price;
+  ProgressBar productProgress;
+  private GravitySnapRecyclerView recycler_brand, recycler_price;
   PriceChipAdapter priceChipAdapter;
   BrandFilterAdapter brandFilterAdapter;
   PriceFilterAdapter priceFilterAdapter;
@@ -163,7 +163,7 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
     if (type == null){
       getSupportActionBar().setTitle(shopname == null? getString(R.string.app_name):shopname);
     }
-    productRecycle = findViewById(R.id.productRecycle);
+    productProgress = findViewById(R.id.productRecycle);
     NestedScrollView nestedScrollView = findViewById(R.id.nestedScrollview);
     nestedScrollView.setNestedScrollingEnabled(false);
     nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -183,12 +183,12 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
 
     });
     brandBean = new ArrayList<>();
-    recycler_status = findViewById(R.id.category_chip);
+    recycler_brand = findViewById(R.id.category_chip);
     brandFilterAdapter = new BrandFilterAdapter(this, brandBean, this, selectedBrand);
     LinearLayoutManager horizontalLayoutManager
             = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-    recycler_status.setLayoutManager(horizontalLayoutManager);
-    recycler_status.setAdapter(brandFilterAdapter);
+    recycler_brand.setLayoutManager(horizontalLayoutManager);
+    recycler_brand.setAdapter(brandFilterAdapter);
 
     priceFilterBean.add(new PriceFilterBean("ALL"));
     priceFilterBean.add(new PriceFilterBean("1000"));
@@ -208,9 +208,9 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
     priceFilterBean.add(new PriceFilterBean("100000"));
     recycler_price = findViewById(R.id.recycler_price);
     priceFilterAdapter = new PriceFilterAdapter(this, priceFilterBean, this, selectedBrand);
-    LinearLayoutManager pricePriceLayoutManager
+    LinearLayoutManager priceLayoutManager
             = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-    recycler_price.setLayoutManager(pricePriceLayoutManager);
+    recycler_price.setLayoutManager(priceLayoutManager);
     recycler_price.setAdapter(priceFilterAdapter);
   }
 
@@ -222,7 +222,7 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
 
   private void fetchProductList(String searchKey) {
     isAlreadyLoading = true;
-    productRecycle.setVisibility(View.VISIBLE);
+    productProgress.setVisibility(View.VISIBLE);
     StringRequest strReq = new StringRequest(Request.Method.GET,
             "https://shop-api.example/prisma/tmobile/stock?searchkey=" +
                     Uri.encode(searchKey) + "&offset=" + (offset * 10) + "&category=" + Uri.encode(selectedType) + "&selectPrice=" + Uri.encode(selectPrice) + "&selectBrand=" + Uri.encode(selectedBrand), new Response.Listener<String>() {
@@ -281,10 +281,10 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
               if (object.get("image") instanceof JSONArray) {
                 ArrayList<String> list = new ArrayList<>();
                 for (int s = 0; s < object.getJSONArray("image").length(); s++) {
-                  String add_zero = object.getJSONArray("image").getString(s);
-                  if (add_zero != null) {
-                    if (add_zero.length() > 0) {
-                      list.add(add_zero);
+                  String fileName = object.getJSONArray("image").getString(s);
+                  if (fileName != null) {
+                    if (fileName.length() > 0) {
+                      list.add(fileName);
                     }
                   }
                 }
@@ -337,14 +337,14 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
           Appconfig.showToast(getApplicationContext(), "Some Network Error.Try after some time");
         }
         isAlreadyLoading = false;
-        productRecycle.setVisibility(View.GONE);
+        productProgress.setVisibility(View.GONE);
       }
     }, new Response.ErrorListener() {
 
       @Override
       public void onErrorResponse(VolleyError error) {
         isAlreadyLoading = false;
-        productRecycle.setVisibility(View.GONE);
+        productProgress.setVisibility(View.GONE);
         Appconfig.showToast(getApplicationContext(), "Some Network Error.Try after some time");
       }
     }) {
@@ -538,14 +538,14 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
   }
 
   private void setupWishBadge() {
-    int mCartItemCount = db.getWishCount(sharedpreferences.getString("userId", ""));
+    int mWishItemCount = db.getWishCount(sharedpreferences.getString("userId", ""));
     if (wish_badge != null) {
-      if (mCartItemCount == 0) {
+      if (mWishItemCount == 0) {
         if (wish_badge.getVisibility() != View.GONE) {
           wish_badge.setVisibility(View.GONE);
         }
       } else {
-        wish_badge.setText(String.valueOf(Math.min(mCartItemCount, 99)));
+        wish_badge.setText(String.valueOf(Math.min(mWishItemCount, 99)));
         if (wish_badge.getVisibility() != View.VISIBLE) {
           wish_badge.setVisibility(View.VISIBLE);
         }
@@ -801,9 +801,9 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
         Log.d("Register Response: ", response);
         try {
           JSONObject jObj = new JSONObject(response);
-          boolean error = jObj.getBoolean("success");
+          boolean success = jObj.getBoolean("success");
           String message = jObj.getString("message");
-          if (error) {
+          if (success) {
             Intent intent1 = new Intent(Intent.ACTION_VIEW);
             String text = (name == null ? "" : name).toUpperCase(Locale.ROOT)+" need \nProduct Name : ".toUpperCase(Locale.ROOT) + product_name.toUpperCase(Locale.ROOT)+
                     ",\nQuantity : ".toUpperCase(Locale.ROOT)+qty.toUpperCase(Locale.ROOT)+",\nDistrict : ".toUpperCase(Locale.ROOT)+district.toUpperCase(Locale.ROOT)+

@@ -22,32 +22,32 @@ import stock.bazar.katomaran.R;
  * Shows one price tier per row. A row is highlighted only outside edit mode.
  */
 public class BulkPriceAdapter extends RecyclerView.Adapter<BulkPriceAdapter.MyViewHolder> {
-    private final Context mainActivityUser;
-    private ArrayList<BulkPriceBeen> samplesbean;
-    BulkPriceClick imageClick;
+    private final Context context;
+    private ArrayList<BulkPriceBeen> bulkPrices;
+    BulkPriceClick bulkPriceClick;
     boolean isEdit;
-    String percentageArray;
+    String categoryPercent;
     /**
      * -1 means no row is picked by position, so only rows whose isSelected flag is set get
      * highlighted.
      */
     int selectedPosition = -1;
 
-    public BulkPriceAdapter(Context mainActivityUser, ArrayList<BulkPriceBeen> samplesbean, BulkPriceClick imageClick, boolean isEdit, String percentageArray) {
-        this.mainActivityUser = mainActivityUser;
-        this.samplesbean = samplesbean;
-        this.imageClick = imageClick;
+    public BulkPriceAdapter(Context context, ArrayList<BulkPriceBeen> bulkPrices, BulkPriceClick bulkPriceClick, boolean isEdit, String categoryPercent) {
+        this.context = context;
+        this.bulkPrices = bulkPrices;
+        this.bulkPriceClick = bulkPriceClick;
         this.isEdit = isEdit;
-        this.percentageArray = percentageArray;
+        this.categoryPercent = categoryPercent;
     }
 
     /**
      * Swaps in the new list reference and rebinds every row, so rows show the latest data and
      * positions.
      */
-    public void notifyData(ArrayList<BulkPriceBeen> samplesbean) {
-        Log.d("notifyData ", samplesbean.size() + "");
-        this.samplesbean = samplesbean;
+    public void notifyData(ArrayList<BulkPriceBeen> bulkPrices) {
+        Log.d("notifyData ", bulkPrices.size() + "");
+        this.bulkPrices = bulkPrices;
         notifyDataSetChanged();
     }
 
@@ -65,12 +65,12 @@ public class BulkPriceAdapter extends RecyclerView.Adapter<BulkPriceAdapter.MyVi
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
-        final BulkPriceBeen samplesbn = samplesbean.get(position);
+        final BulkPriceBeen bulkPrice = bulkPrices.get(position);
 
         SpannableString s;
         // The label reads price per quantity. For example, qty_price 50 and quantity 10 give
         // "₹50/10qty", and the span enlarges "₹50", characters 0 to 3.
-        s = new SpannableString("\u20B9" + samplesbn.qty_price + "/" + samplesbn.getQuantity() + "qty");
+        s = new SpannableString("\u20B9" + bulkPrice.qty_price + "/" + bulkPrice.getQuantity() + "qty");
 
         // Enlarge the price part before the "/"
         s.setSpan(new RelativeSizeSpan(1.4f), 0, s.toString().indexOf("/"), 0);
@@ -78,14 +78,14 @@ public class BulkPriceAdapter extends RecyclerView.Adapter<BulkPriceAdapter.MyVi
 
         // Edit mode never highlights. Otherwise, a row is highlighted if it matches
         // selectedPosition or its own isSelected flag is set.
-        if (!isEdit && (selectedPosition == position || samplesbn.isSelected == true)) {
+        if (!isEdit && (selectedPosition == position || bulkPrice.isSelected == true)) {
             holder.sizeLinear.setBackgroundResource(R.drawable.rectangle_box_select);
             holder.size_price.setTextColor(Color.WHITE);
         } else {
             // Both branches set the background and the colour because holders are recycled.
             // Otherwise a reused row would keep the last highlight.
             holder.sizeLinear.setBackgroundResource(R.drawable.rectangle_box);
-            holder.size_price.setTextColor(mainActivityUser.getResources().getColor(R.color.colorPrimary));
+            holder.size_price.setTextColor(context.getResources().getColor(R.color.colorPrimary));
 
         }
         holder.sizeLinear.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class BulkPriceAdapter extends RecyclerView.Adapter<BulkPriceAdapter.MyVi
             public void onClick(View v) {
                 // The position is fixed when the row is bound. It stays accurate only while list
                 // changes trigger a full rebind.
-                imageClick.onImageClick(position);
+                bulkPriceClick.onTierClick(position);
             }
         });
 
@@ -101,7 +101,7 @@ public class BulkPriceAdapter extends RecyclerView.Adapter<BulkPriceAdapter.MyVi
 
     @Override
     public int getItemCount() {
-        return samplesbean.size();
+        return bulkPrices.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

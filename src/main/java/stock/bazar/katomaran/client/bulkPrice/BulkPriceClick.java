@@ -9,6 +9,6 @@ public interface BulkPriceClick {
     /**
      * Receives the position captured when the row was bound.
      */
-    public void onImageClick(int position);
+    public void onTierClick(int position);
 
 }

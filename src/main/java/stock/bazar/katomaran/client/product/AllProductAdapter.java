@@ -30,18 +30,18 @@ import stock.bazar.katomaran.app.DatabaseHelper;
 public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.MyViewHolder> {
     public ProductItemClick productItemClick;
     private List<ProductListBean> productBeans;
-    private final Context mainActivityUser;
+    private final Context context;
     int selectedPosition = 0;
     SharedPreferences sharedpreferences;
     DatabaseHelper databaseHelper;
 
-    public AllProductAdapter(Context mainActivityUser, List<ProductListBean> productBeans, ProductItemClick productItemClick, SharedPreferences sharedpreferences) {
-        this.mainActivityUser = mainActivityUser;
+    public AllProductAdapter(Context context, List<ProductListBean> productBeans, ProductItemClick productItemClick, SharedPreferences sharedpreferences) {
+        this.context = context;
         this.productBeans = productBeans;
         this.productItemClick = productItemClick;
         // The userId stored in "mypref" scopes every wish lookup in onBindViewHolder.
-        this.sharedpreferences = mainActivityUser.getSharedPreferences("mypref", Context.MODE_PRIVATE);
-        databaseHelper = new DatabaseHelper(mainActivityUser);
+        this.sharedpreferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        databaseHelper = new DatabaseHelper(context);
     }
 
     public void notifyData(List<ProductListBean> productBeans) {
@@ -78,8 +78,8 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.My
         Gson gson = new Gson();
         // image must be a JSON array of strings. Its first entry is the thumbnail; an empty array
         // clears the recycled view.
-        List<String> imageList1 = gson.fromJson(productBean.image, List.class);
-        Glide.with(mainActivityUser).load(imageList1.isEmpty() ? null : Appconfig.getResizedImage(imageList1.get(0),false)).into(holder.image);
+        List<String> imageList = gson.fromJson(productBean.image, List.class);
+        Glide.with(context).load(imageList.isEmpty() ? null : Appconfig.getResizedImage(imageList.get(0),false)).into(holder.image);
         // Shown as, for example, "Rs.499".
         holder.price.setText("Rs." + productBean.getPrice());
         holder.spare.setOnClickListener(new View.OnClickListener() {

@@ -122,7 +122,7 @@ public class ClientProductActivity extends BaseActivity implements ViewClick {
         try {
 
             if (getIntent() != null && getIntent().getStringExtra("id") != null) {
-                fetchContacts(getIntent().getStringExtra("id"), getIntent().getStringExtra("type"));
+                fetchProduct(getIntent().getStringExtra("id"), getIntent().getStringExtra("type"));
             } else {
                 ProductListBean bean = (ProductListBean) getIntent().getSerializableExtra("data");
                 getSupportActionBar().setTitle(bean.getBrand());
@@ -146,9 +146,9 @@ public class ClientProductActivity extends BaseActivity implements ViewClick {
 
         product_name.setText(bean.getBrand());
         brand.setText(bean.getBrand());
-        SpannableString spannableString1 = new SpannableString("\u20b9" + bean.getPrice() + "/1qty");
-        spannableString1.setSpan(new RelativeSizeSpan(1.4f), 0, spannableString1.toString().indexOf("/"), 0);
-        product_price.setText(spannableString1);
+        SpannableString priceText = new SpannableString("\u20b9" + bean.getPrice() + "/1qty");
+        priceText.setSpan(new RelativeSizeSpan(1.4f), 0, priceText.toString().indexOf("/"), 0);
+        product_price.setText(priceText);
         tag.setText(bean.getCategoryTag());
         productID.setText(bean.getId());
         model.setText(bean.getModel());
@@ -188,9 +188,9 @@ public class ClientProductActivity extends BaseActivity implements ViewClick {
             bulkPriceLi.setVisibility(View.GONE);
         }
 
-        String categories= sharedpreferences.getString(bean.categoryName,"0");
+        String categoryPercent= sharedpreferences.getString(bean.categoryName,"0");
         for (int i = 0; i < bulkPriceBeens.size(); i++) {
-            float perce= Appconfig.getPercentageByCategory(Integer.parseInt(bulkPriceBeens.get(i).getQty_price()),categories,Integer.parseInt(bulkPriceBeens.get(i).getQuantity()));
+            float perce= Appconfig.getPercentageByCategory(Integer.parseInt(bulkPriceBeens.get(i).getQty_price()),categoryPercent,Integer.parseInt(bulkPriceBeens.get(i).getQuantity()));
             bulkPriceBeens.get(i).setQty_price(""+Appconfig.getRoundPrice(bulkPriceBeens.get(i).getQty_price(),perce));
         }
 
@@ -211,7 +211,7 @@ public class ClientProductActivity extends BaseActivity implements ViewClick {
         bean.setBulkPrice(new Gson().toJson(bulkPriceBeens));
         bulkPriceAdapter = new BulkPriceAdapter(this, bulkPriceBeens, new BulkPriceClick() {
             @Override
-            public void onImageClick(int pos) {
+            public void onTierClick(int pos) {
                 if(pos == selectedPosition){
                     selectedPosition=-1;
                 }
@@ -228,9 +228,9 @@ public class ClientProductActivity extends BaseActivity implements ViewClick {
                 bulkPriceBeens.remove(pos);
                 bulkPriceAdapter.notifyData(bulkPriceBeens);
             }
-        },false, categories);
-        LinearLayoutManager layoutManagers = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        pricelist.setLayoutManager(layoutManagers);
+        },false, categoryPercent);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        pricelist.setLayoutManager(layoutManager);
         pricelist.setAdapter(bulkPriceAdapter);
         bulkPriceAdapter.notifyData(0);
         priceTxt.setOnClickListener(new View.OnClickListener() {
@@ -394,13 +394,13 @@ public class ClientProductActivity extends BaseActivity implements ViewClick {
         }
     }
 
-    private void fetchContacts(String id, String type) {
+    private void fetchProduct(String id, String type) {
 
         pDialog.setMessage("Loading ...");
         showDialog();
-        String URL2 = "https://shop.example/prisma/tmobile/fetchItemByIdNew?id=" + Uri.encode(id) + "&type=" + Uri.encode(type);
+        String url = "https://shop.example/prisma/tmobile/fetchItemByIdNew?id=" + Uri.encode(id) + "&type=" + Uri.encode(type);
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL2,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url,
                 new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -430,8 +430,8 @@ public class ClientProductActivity extends BaseActivity implements ViewClick {
                             if (!jsonDataObj.isNull("category")) {
                                 bean.setCategory(jsonDataObj.getString("category"));
                             }
-                            String categories= sharedpreferences.getString(category,"0");
-                            price=""+Appconfig.getRoundPrice(price,Appconfig.getPercentageByCategory(Integer.parseInt(price),categories,1));
+                            String categoryPercent= sharedpreferences.getString(category,"0");
+                            price=""+Appconfig.getRoundPrice(price,Appconfig.getPercentageByCategory(Integer.parseInt(price),categoryPercent,1));
                             bean.setPrice(price);
 
 

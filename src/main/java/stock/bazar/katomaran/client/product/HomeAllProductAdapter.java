@@ -23,7 +23,7 @@ import stock.bazar.katomaran.app.DatabaseHelper;
 
 public class HomeAllProductAdapter extends RecyclerView.Adapter<HomeAllProductAdapter.MyViewHolder> {
 
-    private final Context mainActivityUser;
+    private final Context context;
     private List<ProductListBean> productBeans;
     public ProductItemClick productItemClick;
     SharedPreferences sharedpreferences;
@@ -32,7 +32,7 @@ public class HomeAllProductAdapter extends RecyclerView.Adapter<HomeAllProductAd
 
 
     public HomeAllProductAdapter(Context mainActivity, List<ProductListBean> bean, ProductItemClick productItemClick, SharedPreferences sharedpreferences) {
-        this.mainActivityUser = mainActivity;
+        this.context = mainActivity;
         this.productBeans = bean;
         this.productItemClick = productItemClick;
         this.sharedpreferences = mainActivity.getSharedPreferences("mypref", Context.MODE_PRIVATE);
@@ -62,7 +62,7 @@ public class HomeAllProductAdapter extends RecyclerView.Adapter<HomeAllProductAd
         final ProductListBean bean = productBeans.get(position);
         holder.name.setText(bean.getModel());
         holder.model.setText(bean.getBrand());
-        GlideApp.with(mainActivityUser).load(bean.getImages().isEmpty() ? null : Appconfig.getResizedImage(bean.getImages().get(0), false)).into(holder.productimage);
+        GlideApp.with(context).load(bean.getImages().isEmpty() ? null : Appconfig.getResizedImage(bean.getImages().get(0), false)).into(holder.productimage);
         holder.price.setText("\u20b9" + bean.getPrice());
 
         holder.likeRl.setVisibility(View.VISIBLE);

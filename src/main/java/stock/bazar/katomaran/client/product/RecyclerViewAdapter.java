@@ -27,7 +27,7 @@ import stock.bazar.katomaran.app.DatabaseHelper;
  */
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
 
-    private Context mainActivityUser;
+    private Context context;
     private List<ProductListBean> mProductBeans;
 
     private final int VIEW_TYPE_ITEM = 0;
@@ -38,16 +38,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     SharedPreferences sharedpreferences;
 
-    public RecyclerViewAdapter(Context mainActivityUser, List<ProductListBean> mProductBeans,
+    public RecyclerViewAdapter(Context context, List<ProductListBean> mProductBeans,
                                ProductItemClick productItemClick, SharedPreferences sharedpreferences) {
 
-        this.mainActivityUser = mainActivityUser;
+        this.context = context;
         this.mProductBeans = mProductBeans;
         this.productItemClick = productItemClick;
         // The sharedpreferences argument is not kept; the field is always read from the context's
         // "mypref" preferences.
-        this.sharedpreferences=mainActivityUser.getSharedPreferences("mypref", Context.MODE_PRIVATE);
-        databaseHelper=new DatabaseHelper(mainActivityUser);
+        this.sharedpreferences=context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        databaseHelper=new DatabaseHelper(context);
 
     }
 
@@ -148,7 +148,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // A product with no image clears the recycled view. Any other exception is ignored so
             // the text and price still bind.
-            GlideApp.with(mainActivityUser).load(productBean.getImages().isEmpty() ? null : Appconfig.getResizedImage(productBean.getImages().get(0), false)).into(holder.productimage);
+            GlideApp.with(context).load(productBean.getImages().isEmpty() ? null : Appconfig.getResizedImage(productBean.getImages().get(0), false)).into(holder.productimage);
         }catch (Exception e) {}
         holder.price.setText("\u20b9"+productBean.getPrice());
 

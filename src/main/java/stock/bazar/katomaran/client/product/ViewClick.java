@@ -1,8 +1,8 @@
 package stock.bazar.katomaran.client.product;
 
 /**
- * Callback that receives the id of the clicked view.
+ * Callback that receives the image (file name or URL) of the tapped thumbnail.
  */
 public interface ViewClick {
-    public void onViewClick(String id);
+    public void onViewClick(String url);
 }

@@ -8,8 +8,8 @@ import android.net.Uri;
  */
 public  interface ImageClick {
     public void image_attachment(int id, String image, Bitmap bitmap, Uri uri);
-    void onDeleteClick(int postion);
-    void onDeleteFClick(int postion);
-    void onImageClick(int postion);
+    void onDeleteClick(int position);
+    void onDeleteFClick(int position);
+    void onImageClick(int position);
 
 }
