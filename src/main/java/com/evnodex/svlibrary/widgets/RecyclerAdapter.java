@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHolder> {
 
-    private ArrayList<phone> historys;
+    private ArrayList<phone> items;
     private Context mContext;
 
     String funname;
@@ -65,8 +65,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     /**
      * Stores the given list itself, not a copy. Later changes to it show only after a notify call.
      */
-    public RecyclerAdapter(Context context, ArrayList<phone> androidVersionList) {
-        historys = androidVersionList;
+    public RecyclerAdapter(Context context, ArrayList<phone> items) {
+        this.items = items;
         mContext = context;
     }
 
@@ -78,25 +78,25 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return historys.size();
+        return items.size();
     }
 
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        final phone androidVersion = historys.get(i);
-        viewHolder.nameTextView.setText(androidVersion.getPhoneName());
-        viewHolder.numberTextView.setText(androidVersion.getmNumber());
+        final phone item = items.get(i);
+        viewHolder.nameTextView.setText(item.getPhoneName());
+        viewHolder.numberTextView.setText(item.getmNumber());
         // Price text is shown as received, prefixed with the rupee sign, with no number
         // formatting.
-        viewHolder.price.setText("₹" + androidVersion.getPrice());
+        viewHolder.price.setText("₹" + item.getPrice());
 
         try {
             // Without a context Glide is never called, so a recycled row keeps its previous image.
             if (mContext != null) {
                 // the second image of the list is used as the thumbnail
-                if (androidVersion.getImageResource().size() > 1)
-                    GlideApp.with(mContext).load(androidVersion.getImageResource().get(1)).placeholder(R.drawable.profile).centerCrop().into(viewHolder.imageicon);
+                if (item.getImageResource().size() > 1)
+                    GlideApp.with(mContext).load(item.getImageResource().get(1)).placeholder(R.drawable.profile).centerCrop().into(viewHolder.imageicon);
                 else
                     GlideApp.with(mContext).load("").placeholder(R.drawable.profile).centerCrop().into(viewHolder.imageicon);
             }
@@ -115,8 +115,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     /**
      * Swaps the backing list reference and redraws every row, with no item-level change events.
      */
-    public void notifyData(ArrayList<phone> androidVersionList) {
-        this.historys = androidVersionList;
+    public void notifyData(ArrayList<phone> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 

@@ -24,7 +24,7 @@ public class RecyclerAdapterAcc extends RecyclerView.Adapter<RecyclerAdapterAcc.
     private static final String TAG_SUCCESS = "success";
     String fundate, funname;
     int mposition;
-    private ArrayList<AccessoriesAcc> historys;
+    private ArrayList<AccessoriesAcc> items;
     private Context mContext;
     private ProgressDialog pDialog;
 
@@ -32,8 +32,8 @@ public class RecyclerAdapterAcc extends RecyclerView.Adapter<RecyclerAdapterAcc.
      * Keeps the caller's list by reference, so later changes to it only appear after a notify
      * call.
      */
-    public RecyclerAdapterAcc(Context context, ArrayList<AccessoriesAcc> historys) {
-        this.historys = historys;
+    public RecyclerAdapterAcc(Context context, ArrayList<AccessoriesAcc> items) {
+        this.items = items;
         this.mContext = context;
 
     }
@@ -48,12 +48,12 @@ public class RecyclerAdapterAcc extends RecyclerView.Adapter<RecyclerAdapterAcc.
 
     @Override
     public int getItemCount() {
-        return historys.size();
+        return items.size();
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        AccessoriesAcc item = historys.get(position);
+        AccessoriesAcc item = items.get(position);
 
         holder.nameTextView.setText(item.getName());
         holder.numberTextView.setText(item.getId());
@@ -81,9 +81,9 @@ public class RecyclerAdapterAcc extends RecyclerView.Adapter<RecyclerAdapterAcc.
 
                 }
             }
-        } catch (Exception pie) {
+        } catch (Exception e) {
             // An exception here is logged, so one bad item does not stop the row from binding.
-            Log.e("Error", pie.toString());
+            Log.e("Error", e.toString());
         }
 
     }
@@ -92,7 +92,7 @@ public class RecyclerAdapterAcc extends RecyclerView.Adapter<RecyclerAdapterAcc.
      * Swaps the whole list and redraws every row, so no per-item animations run.
      */
     public void notifyData(ArrayList<AccessoriesAcc> myList) {
-        this.historys = myList;
+        this.items = myList;
         notifyDataSetChanged();
     }
 

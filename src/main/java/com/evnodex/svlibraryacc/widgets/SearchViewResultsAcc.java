@@ -223,8 +223,8 @@ public class SearchViewResultsAcc implements AdapterView.OnItemClickListener,
 
                         JSONObject responseObject = jarray.getJSONObject(i);
                         String id = responseObject.getString("id");
-                        String des = responseObject.getString("name");
-                        String pro = responseObject.getString("purpose");
+                        String accName = responseObject.getString("name");
+                        String purpose = responseObject.getString("purpose");
                         String price = responseObject.getString("price");
                         ArrayList<String> imagelist = new ArrayList<String>();
                         // isNull is true for an absent key or a JSON null. An item like that keeps
@@ -243,7 +243,7 @@ public class SearchViewResultsAcc implements AdapterView.OnItemClickListener,
                             instock = responseObject.getString("instock");
                         }
 
-                        AccessoriesAcc acc = new AccessoriesAcc(id,des,price,company,pro,imagelist,shopname);
+                        AccessoriesAcc acc = new AccessoriesAcc(id,accName,price,company,purpose,imagelist,shopname);
                         acc.setPrice10(responseObject.getString("price10"));
                         acc.setPrice50(responseObject.getString("price50"));
                         acc.setPrice100(responseObject.getString("price100"));

@@ -75,7 +75,7 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
     private AttachmentViewAdapter attachmentBaseAdapter;
 
     private String type = null;
-    private String mobileDetails = null;
+    private String shopMobile = null;
     private ProgressDialog pDialog;
 
     private static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 401;
@@ -112,7 +112,7 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
         price100 = findViewById(R.id.price100);
 
 
-        LoginUser();
+        fetchShopContact();
 
         ImageView mshareimg = findViewById(R.id.shareimg);
         TextView mshareTxt = findViewById(R.id.sharetxt);
@@ -196,9 +196,9 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
 
         edit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View _view) {
-                if (mobileDetails != null)
+                if (shopMobile != null)
                     new BottomSheet.Builder(List_Acc_acitvity.this)
-                            .title("Contact to :" + mobileDetails)
+                            .title("Contact to :" + shopMobile)
                             .sheet(R.menu.menu_dialog)
                             .listener(new DialogInterface.OnClickListener() {
                                 @Override
@@ -206,7 +206,7 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
                                     switch (which) {
                                         case R.id.call:
                                             Intent intent = new Intent(Intent.ACTION_CALL);
-                                            intent.setData(Uri.parse("tel:" + mobileDetails));
+                                            intent.setData(Uri.parse("tel:" + shopMobile));
                                             if (checkAndRequestPermissions()) {
                                                 if (ActivityCompat.checkSelfPermission(List_Acc_acitvity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                                     return;
@@ -216,7 +216,7 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
                                             break;
                                         case R.id.whatsapp:
                                             // openWhatsApp adds the country code itself
-                                            openWhatsApp(mobileDetails);
+                                            openWhatsApp(shopMobile);
                                             break;
                                     }
                                 }
@@ -387,14 +387,14 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
     }
 
 
-    private void addToCart(Accessories service) {
+    private void addToCart(Accessories accessory) {
         CartItems cartItems = new CartItems();
 
         List<PriceTag> priceTags = new ArrayList<>();
 
-        priceTags.add(new PriceTag(selectedPrice.equalsIgnoreCase("10"), "10", service.getPrice10()));
-        priceTags.add(new PriceTag(selectedPrice.equalsIgnoreCase("50"), "50", service.getPrice50()));
-        priceTags.add(new PriceTag(selectedPrice.equalsIgnoreCase("100"), "100", service.getPrice100()));
+        priceTags.add(new PriceTag(selectedPrice.equalsIgnoreCase("10"), "10", accessory.getPrice10()));
+        priceTags.add(new PriceTag(selectedPrice.equalsIgnoreCase("50"), "50", accessory.getPrice50()));
+        priceTags.add(new PriceTag(selectedPrice.equalsIgnoreCase("100"), "100", accessory.getPrice100()));
 
         if (Appconfig.isUserAsDealer(sharedpreferences) || Appconfig.isUserAsAdmin(sharedpreferences))
             cartItems.setQuantity(new Gson().toJson(priceTags));
@@ -402,13 +402,13 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
             cartItems.setQuantity("1");
 
 
-        if (service.getImage().size() > 0)
-            cartItems.setImage(service.getImage().get(0));
+        if (accessory.getImage().size() > 0)
+            cartItems.setImage(accessory.getImage().get(0));
 
-        cartItems.setId("acc" + service.getId());
-        cartItems.setDescription(service.getPurpose());
-        cartItems.setName(service.getName());
-        cartItems.setPrice(service.getPrice());
+        cartItems.setId("acc" + accessory.getId());
+        cartItems.setDescription(accessory.getPurpose());
+        cartItems.setName(accessory.getName());
+        cartItems.setPrice(accessory.getPrice());
 
         db.insertCart(cartItems, sharedpreferences.getString("userId", ""));
 
@@ -470,7 +470,7 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
             case REQUEST_ID_MULTIPLE_PERMISSIONS: {
                 // The call asked for from the contact sheet goes ahead once it is allowed.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobileDetails)));
+                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + shopMobile)));
             }
         }
     }
@@ -541,7 +541,7 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
         return super.onOptionsItemSelected(item);
     }
 
-    private void LoginUser() {
+    private void fetchShopContact() {
 
         final String url = "http://shopapp.example/admin/get_shopname_details.php";
         pDialog.setMessage("Login ...");
@@ -561,7 +561,7 @@ public class List_Acc_acitvity extends AppCompatActivity implements ViewClick {
                     if (success == 1) {
                         JSONArray jArr = jObj.getJSONArray("shop");
                         JSONObject jObjin = jArr.getJSONObject(0);
-                        mobileDetails = jObjin.getString("mobile");
+                        shopMobile = jObjin.getString("mobile");
 
 
                     }

@@ -84,7 +84,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
      */
     private ArrayList<Accessories> filterData = new ArrayList<>();
     private ProgressDialog pDialog;
-    private String url1 = "";
+    private String stockUrl = "";
     private boolean mSearchViewAdded = false;
     private boolean searchActive = false;
     ChipAdapter chipAdapter;
@@ -141,11 +141,11 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
             setTitle(type + " Stock");
             // Uri.encode keeps shop names with spaces or '&' intact in the query, e.g. "A B"
             // becomes "A%20B".
-            url1 = "http://stock-catalog.example/admin/get_all_sacc.php?shopname=" + Uri.encode(type);
+            stockUrl = "http://stock-catalog.example/admin/get_all_sacc.php?shopname=" + Uri.encode(type);
             customerEdit = true;
         } else {
             setTitle("Accessories");
-            url1 = "http://stock-catalog.example/admin/get_all_acc.php";
+            stockUrl = "http://stock-catalog.example/admin/get_all_acc.php";
         }
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -169,13 +169,13 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
                 chipAdapter.notifyData(selectedType);
                 arrayList = new ArrayList<>();
                 for (int i = 0; i < permanantList.size(); i++) {
-                    Accessories purchaseModel = permanantList.get(i);
+                    Accessories accessory = permanantList.get(i);
                     if (selectedType.equalsIgnoreCase("all")) {
-                        arrayList.add(purchaseModel);
+                        arrayList.add(accessory);
                         continue;
                     }
-                    if (selectedType.equalsIgnoreCase(purchaseModel.category)) {
-                        arrayList.add(purchaseModel);
+                    if (selectedType.equalsIgnoreCase(accessory.category)) {
+                        arrayList.add(accessory);
                     }
                 }
                 adapter.notifyData(arrayList);
@@ -230,7 +230,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
                         }
                         // Chained here so the two progress messages follow one another and items
                         // never load without areas.
-                        getAllMobile();
+                        getAllAccessories();
 
                     } else {
 
@@ -281,7 +281,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
     /**
      * Also used by Refresh. It reloads items only; shops and areas stay as last loaded.
      */
-    private void getAllMobile() {
+    private void getAllAccessories() {
 
         pDialog.setMessage("Fetching...");
         showDialog();
@@ -289,7 +289,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                url1, new Response.Listener<String>() {
+                stockUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -339,10 +339,10 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
                             if (!object.isNull("instock")) {
                                 instock = object.getString("instock");
                             }
-                            String shopname1 = object.getString("shopname");
+                            String shopname = object.getString("shopname");
 
 
-                            model = new Accessories(id, name, price, brand, purpose, images, shopname1);
+                            model = new Accessories(id, name, price, brand, purpose, images, shopname);
 
                             model.setInstock(instock);
 
@@ -479,7 +479,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
             // Refresh reloads items but not shops, so the area filter keeps the old shop-to-area
             // data.
             case R.id.action_refresh:
-                getAllMobile();
+                getAllAccessories();
                 return true;
 
         }
@@ -579,15 +579,15 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
             }
         }
 
-        TextView myMsg1 = new TextView(context);
-        myMsg1.setText("Select Area to Filter");
-        myMsg1.setGravity(Gravity.CENTER_HORIZONTAL);
-        myMsg1.setTextSize(19);
-        myMsg1.setTextColor(Color.BLACK);
+        TextView title = new TextView(context);
+        title.setText("Select Area to Filter");
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
+        title.setTextSize(19);
+        title.setTextColor(Color.BLACK);
 
 
         AlertDialog dialog = new AlertDialog.Builder(context)
-                .setCustomTitle(myMsg1)
+                .setCustomTitle(title)
                 .setMultiChoiceItems(items, checkedItems,
                         new DialogInterface.OnMultiChoiceClickListener() {
                             @Override
@@ -621,12 +621,12 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
                                 }
                                 StringBuffer sb = new StringBuffer();
                                 ArrayList<Accessories> tempList = new ArrayList<>();
-                                boolean b = false;
+                                boolean showAll = false;
 
                                 // With nothing selected the base list is shown and filterText is
                                 // left unchanged.
                                 if (seletedItems.size() == 0) {
-                                    b = true;
+                                    showAll = true;
                                     dialog.dismiss();
                                     adapter.notifyData(arrayList);
 
@@ -640,7 +640,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
                                     // discarded as well.
                                     if (seletedItems.get(i).equals("All")) {
                                         // "All" shows the full list and keeps the previous filter text
-                                        b = true;
+                                        showAll = true;
                                         dialog.dismiss();
                                         adapter.notifyData(arrayList);
                                         break;
@@ -669,7 +669,7 @@ public class MainActivityAcc extends AppCompatActivity implements RecyclerAccAda
                                 }
 
 
-                                if (!b) {
+                                if (!showAll) {
                                     arrayList = tempList;
                                     adapter.notifyData(arrayList);
                                     filterText = sb.toString();

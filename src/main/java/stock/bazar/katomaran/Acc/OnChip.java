@@ -1,5 +1,5 @@
 package stock.bazar.katomaran.Acc;
 
 public interface OnChip {
-    void onItemClick(String model);
+    void onItemClick(String name);
 }

@@ -24,13 +24,13 @@ import stock.bazar.katomaran.R;
 public class RecyclerAccAdapter extends RecyclerView.Adapter<RecyclerAccAdapter.ViewHolder> {
 
     /** Each adapter instance keeps its own list. */
-    private List<Accessories> albumList;
+    private List<Accessories> accessories;
     private final Context mContext;
     private boolean customerEdit = false;
     protected ItemListener mListener;
 
-    public RecyclerAccAdapter(Context context, List<Accessories> albumList, ItemListener listener, boolean customerEdit) {
-        this.albumList = albumList;
+    public RecyclerAccAdapter(Context context, List<Accessories> accessories, ItemListener listener, boolean customerEdit) {
+        this.accessories = accessories;
         this.mContext = context;
         this.mListener = listener;
         this.customerEdit = customerEdit;
@@ -47,21 +47,21 @@ public class RecyclerAccAdapter extends RecyclerView.Adapter<RecyclerAccAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.setData(albumList.get(position));
+        holder.setData(accessories.get(position));
     }
 
     /**
      * Swaps the list reference and redraws everything. The caller's list is used directly, so
      * later changes to it appear on the next bind.
      */
-    public void notifyData(List<Accessories> albumList) {
-        this.albumList = albumList;
+    public void notifyData(List<Accessories> accessories) {
+        this.accessories = accessories;
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return accessories.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -69,7 +69,7 @@ public class RecyclerAccAdapter extends RecyclerView.Adapter<RecyclerAccAdapter.
 
 
         public ImageView thumbnail, overflow;
-        public TextView title, count, product_rupee_mrp;
+        public TextView title, price, product_rupee_mrp;
         public TextView number;
         public FrameLayout mrp_price;
         private View outOfStock;
@@ -82,7 +82,7 @@ public class RecyclerAccAdapter extends RecyclerView.Adapter<RecyclerAccAdapter.
             super(view);
 
             title = view.findViewById(R.id.title);
-            count = view.findViewById(R.id.price);
+            price = view.findViewById(R.id.price);
             thumbnail = view.findViewById(R.id.thumbnail);
             product_rupee_mrp = view.findViewById(R.id.product_rupee_mrp);
             number = view.findViewById(R.id.number);
@@ -96,7 +96,7 @@ public class RecyclerAccAdapter extends RecyclerView.Adapter<RecyclerAccAdapter.
 
             this.item = item;
             title.setText(item.getName());
-            count.setText("RS " + item.getPrice());
+            price.setText("RS " + item.getPrice());
             number.setText(item.getId());
 
             // The MRP block is always hidden in this grid.
