@@ -170,8 +170,8 @@ public class MobileConditionActivity extends AppCompatActivity {
             }
         });
 
-        ArrayAdapter<String> warrentytime = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, WARRENTY);
-        this.warrantytime.setAdapter(warrentytime);
+        ArrayAdapter<String> warrantyAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, WARRENTY);
+        this.warrantytime.setAdapter(warrantyAdapter);
         this.warrantytime.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -179,8 +179,8 @@ public class MobileConditionActivity extends AppCompatActivity {
             }
         });
 
-        ArrayAdapter<String> brandname = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, BRANDNAME);
-        this.brandname.setAdapter(brandname);
+        ArrayAdapter<String> brandAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, BRANDNAME);
+        this.brandname.setAdapter(brandAdapter);
         this.brandname.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -188,8 +188,8 @@ public class MobileConditionActivity extends AppCompatActivity {
             }
         });
 
-        ArrayAdapter<String> ram = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, RAM);
-        this.ram.setAdapter(ram);
+        ArrayAdapter<String> ramAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, RAM);
+        this.ram.setAdapter(ramAdapter);
         this.ram.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -197,8 +197,8 @@ public class MobileConditionActivity extends AppCompatActivity {
             }
         });
 
-        ArrayAdapter<String> romD = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, ROM);
-        this.rom.setAdapter(romD);
+        ArrayAdapter<String> romAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, ROM);
+        this.rom.setAdapter(romAdapter);
         this.rom.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -406,23 +406,23 @@ public class MobileConditionActivity extends AppCompatActivity {
 
     }
 
-    private void setPriceTxt(String toString) {
-        if (!isValidNumber(toString)) {
+    private void setPriceTxt(String price) {
+        if (!isValidNumber(price)) {
             return;
         }
-        if (!Appconfig.isUserAsDealer(sharedpreferences) && !Appconfig.isUserAsAdmin(sharedpreferences) || toString.equalsIgnoreCase("0")) {
-            finalPrice.setText("₹ " + toString);
+        if (!Appconfig.isUserAsDealer(sharedpreferences) && !Appconfig.isUserAsAdmin(sharedpreferences) || price.equalsIgnoreCase("0")) {
+            finalPrice.setText("₹ " + price);
             product_rupee_mrp.setText("");
             mrp_price.setVisibility(View.INVISIBLE);
         } else {
-            finalPrice.setText("₹ " + Appconfig.getBestPricephone(Integer.parseInt(toString), 8f));
-            product_rupee_mrp.setText("₹ " + toString);
+            finalPrice.setText("₹ " + Appconfig.getBestPricephone(Integer.parseInt(price), 8f));
+            product_rupee_mrp.setText("₹ " + price);
             mrp_price.setVisibility(View.VISIBLE);
         }
     }
 
-    private boolean isValidNumber(String toString) {
-        if (!toString.matches("-?\\d+(\\.\\d+)?")) {
+    private boolean isValidNumber(String value) {
+        if (!value.matches("-?\\d+(\\.\\d+)?")) {
             return false;
         }
         return true;
@@ -491,9 +491,9 @@ public class MobileConditionActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestcode, String[] grantResult, int[] permissions) {
-        if (requestcode == 100 && permissions.length > 0) {
-            boolean allow = permissions[0] == PackageManager.PERMISSION_GRANTED;
+    public void onRequestPermissionsResult(int requestcode, String[] permissions, int[] grantResults) {
+        if (requestcode == 100 && grantResults.length > 0) {
+            boolean allow = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (allow) {
                 Appconfig.showToast(getApplicationContext(), "Permission Granted, Now you can share Screenshots.");
             } else {
@@ -569,9 +569,9 @@ public class MobileConditionActivity extends AppCompatActivity {
                         modelName.setText("");
                         ram.setText("");
                         rom.setText("");
-                        ArrayAdapter<String> mLocationAdapter = new ArrayAdapter<String>(MobileConditionActivity.this,
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(MobileConditionActivity.this,
                                 android.R.layout.simple_dropdown_item_1line, BRANDNAME);
-                        brandname.setAdapter(mLocationAdapter);
+                        brandname.setAdapter(adapter);
 
                         if (getIntent().getStringExtra("brand") != null && getIntent().getStringExtra("brand").length() > 0) {
                             brandname.setText(getIntent().getStringExtra("brand"));
@@ -644,9 +644,9 @@ public class MobileConditionActivity extends AppCompatActivity {
                         ram.setText("");
                         rom.setText("");
                         modelName.setText("");
-                        ArrayAdapter<String> mLocationAdapter = new ArrayAdapter<String>(MobileConditionActivity.this,
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(MobileConditionActivity.this,
                                 android.R.layout.simple_dropdown_item_1line, MODELNAME);
-                        modelName.setAdapter(mLocationAdapter);
+                        modelName.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -693,9 +693,9 @@ public class MobileConditionActivity extends AppCompatActivity {
                         for (int i = 0; i < jsonArray.length(); i++)
                             RAM[i] = jsonArray.getString(i);
                         rom.setText("");
-                        ArrayAdapter<String> mLocationAdapter = new ArrayAdapter<String>(MobileConditionActivity.this,
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(MobileConditionActivity.this,
                                 android.R.layout.simple_dropdown_item_1line, RAM);
-                        ram.setAdapter(mLocationAdapter);
+                        ram.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -746,9 +746,9 @@ public class MobileConditionActivity extends AppCompatActivity {
                             ROM[i] = jsonrow.getString("rom");
                             modelPriceMap.put(jsonrow.getString("rom"), jsonrow.getString("price").replace("k", "000"));
                         }
-                        ArrayAdapter<String> mLocationAdapter = new ArrayAdapter<String>(MobileConditionActivity.this,
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(MobileConditionActivity.this,
                                 android.R.layout.simple_dropdown_item_1line, ROM);
-                        rom.setAdapter(mLocationAdapter);
+                        rom.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -890,7 +890,7 @@ public class MobileConditionActivity extends AppCompatActivity {
                 anim.setDuration(400);
                 anim.start();
             }
-        } catch (Exception s) {
+        } catch (Exception e) {
             setPriceTxt("0");
             Appconfig.showToast(getApplicationContext(), "Please Select Valid Model");
         }
