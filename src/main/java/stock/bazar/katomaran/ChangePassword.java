@@ -46,10 +46,10 @@ public class ChangePassword extends BaseActivity {
         if (sharedpreferences.contains("shopNameKey")) {
             username.setText(sharedpreferences.getString("userNameKey", ""));
         }
-        Button btnLogin = findViewById(R.id.submitBtn);
+        Button submitButton = findViewById(R.id.submitBtn);
 
 
-        btnLogin.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

@@ -37,7 +37,7 @@ import stock.bazar.katomaran.app.DatabaseHelper;
 import stock.bazar.katomaran.cart.CartItems;
 
 /**
- * Login for dealers (name plus password) and sellers (name only), with a skip that continues as
+ * Login for dealers and sellers (name plus password), with a skip that continues as
  * guest.
  */
 public class LoginActivity extends AppCompatActivity {

@@ -1,5 +1,5 @@
 package stock.bazar.katomaran.about;
 
 public interface OnAboutListener {
-    void onItemClick(int model);
+    void onItemClick(int position);
 }

@@ -39,10 +39,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Each column uses its own name as its declared type, which gives it NUMERIC affinity
             // in SQLite. A string that looks like a number is therefore stored as a number: a
             // price of "12.50" comes back from getString as "12.5".
-            String CREATE_TABLE1 = "CREATE TABLE " + TABLE_NAME + "("
+            String CREATE_TABLE_CART = "CREATE TABLE " + TABLE_NAME + "("
                     + "id" + " INTEGER PRIMARY KEY AUTOINCREMENT," + "proid proid," + "userId userId,"
                     + "name name," + "price price,"+ "image image," + "description description,"+ "maxquantity maxquantity,"+ "minQuantity minQuantity,"+ "bulkPrice bulkPrice"+ ","+ "quantity quantity)";
-            db.execSQL(CREATE_TABLE1);
+            db.execSQL(CREATE_TABLE_CART);
 
         // The wish table has the same columns as the cart table, plus wish.
         String TABLEWISH_NAME = "sbWish";
@@ -76,12 +76,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean itemExists = false;
         if (userId.length() > 0) {
             SQLiteDatabase db = this.getWritableDatabase();
-            Cursor cursorCn1 = db.rawQuery("Select *  from " + "SbCustomer_1" + " where proid = ? AND userId = ?", new String[]{String.valueOf(productId), userId});
-            cursorCn1.moveToFirst();
-            if (cursorCn1.getCount() > 0) {
+            Cursor cursor = db.rawQuery("Select *  from " + "SbCustomer_1" + " where proid = ? AND userId = ?", new String[]{String.valueOf(productId), userId});
+            cursor.moveToFirst();
+            if (cursor.getCount() > 0) {
                 itemExists = true;
             }
-            cursorCn1.close();
+            cursor.close();
         }
 
         return itemExists;
@@ -91,27 +91,27 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean itemExists = false;
         if (userId.length() > 0) {
             SQLiteDatabase db = this.getWritableDatabase();
-            Cursor cursorCn1 = db.rawQuery("Select *  from " + "sbWish" + " where proid = ? AND userId = ?", new String[]{String.valueOf(productId), userId});
-            cursorCn1.moveToFirst();
-            if (cursorCn1.getCount() > 0) {
+            Cursor cursor = db.rawQuery("Select *  from " + "sbWish" + " where proid = ? AND userId = ?", new String[]{String.valueOf(productId), userId});
+            cursor.moveToFirst();
+            if (cursor.getCount() > 0) {
                 itemExists = true;
             }
-            cursorCn1.close();
+            cursor.close();
         }
 
         return itemExists;
     }
-    public boolean isInProduct(ProductListBean productId, String userId) {
+    public boolean isInProduct(ProductListBean product, String userId) {
 
         boolean itemExists = false;
         if (userId.length() > 0) {
             SQLiteDatabase db = this.getWritableDatabase();
-            Cursor cursorCn1 = db.rawQuery("Select *  from " + "SbCustomer_1" + " where proid = ? AND userId = ?", new String[]{String.valueOf(productId), userId});
-            cursorCn1.moveToFirst();
-            if (cursorCn1.getCount() > 0) {
+            Cursor cursor = db.rawQuery("Select *  from " + "SbCustomer_1" + " where proid = ? AND userId = ?", new String[]{String.valueOf(product), userId});
+            cursor.moveToFirst();
+            if (cursor.getCount() > 0) {
                 itemExists = true;
             }
-            cursorCn1.close();
+            cursor.close();
         }
 
         return itemExists;
@@ -122,28 +122,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * its quantity is replaced, not added to. The method returns 1 for an insert or an update
      * alike and 0 only when userId is empty. A null userId throws.
      */
-    public long insertCart(CartItems cartItemsArrayList, String sUserId) {
+    public long insertCart(CartItems cartItem, String sUserId) {
 
         if (sUserId.length() > 0) {
             // The existence check must run first: the table has no unique constraint on proid and
             // userId, so a plain insert would add a second row.
-            if (isInCartProduct(cartItemsArrayList.id, sUserId)) {
-                updateCartItem(cartItemsArrayList, sUserId);
+            if (isInCartProduct(cartItem.id, sUserId)) {
+                updateCartItem(cartItem, sUserId);
             } else {
 
                 SQLiteDatabase db = this.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 String TABLE_NAME = "SbCustomer_1";
-                values.put("proid", cartItemsArrayList.getId());
+                values.put("proid", cartItem.getId());
                 values.put("userId", sUserId);
-                values.put("name", cartItemsArrayList.getName());
-                values.put("price", cartItemsArrayList.getPrice());
-                values.put("image", cartItemsArrayList.getImage());
-                values.put("description", cartItemsArrayList.getDescription());
-                values.put("quantity", cartItemsArrayList.getQuantity());
-                values.put("maxquantity", cartItemsArrayList.getMaxCount());
-                values.put("minQuantity", cartItemsArrayList.getMinQuantity());
-                values.put("bulkPrice", cartItemsArrayList.getBulkPrice());
+                values.put("name", cartItem.getName());
+                values.put("price", cartItem.getPrice());
+                values.put("image", cartItem.getImage());
+                values.put("description", cartItem.getDescription());
+                values.put("quantity", cartItem.getQuantity());
+                values.put("maxquantity", cartItem.getMaxCount());
+                values.put("minQuantity", cartItem.getMinQuantity());
+                values.put("bulkPrice", cartItem.getBulkPrice());
                 db.insert(TABLE_NAME, null, values);
                 db.close();
             }
@@ -155,30 +155,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Same insert-or-update as insertCart, applied to sbWish and also writing wish.
      */
-    public long insertWish(CartItems cartItemsArrayList, String sUserId) {
+    public long insertWish(CartItems cartItem, String sUserId) {
 
         if (sUserId.length() > 0) {
-            if (isInWishProduct(cartItemsArrayList.id, sUserId)) {
+            if (isInWishProduct(cartItem.id, sUserId)) {
                 // Adding a wish that already exists resets its quantity to "1". This also changes
                 // the caller's object, not only the stored row.
-                cartItemsArrayList.setQuantity("1");
-                updateWishItem(cartItemsArrayList, sUserId);
+                cartItem.setQuantity("1");
+                updateWishItem(cartItem, sUserId);
             } else {
 
                 SQLiteDatabase db = this.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 String TABLE_NAME = "sbWish";
-                values.put("proid", cartItemsArrayList.getId());
+                values.put("proid", cartItem.getId());
                 values.put("userId", sUserId);
-                values.put("wish", cartItemsArrayList.getWish());
-                values.put("name", cartItemsArrayList.getName());
-                values.put("price", cartItemsArrayList.getPrice());
-                values.put("image", cartItemsArrayList.getImage());
-                values.put("description", cartItemsArrayList.getDescription());
-                values.put("quantity", cartItemsArrayList.getQuantity());
-                values.put("maxquantity", cartItemsArrayList.getMaxCount());
-                values.put("minQuantity", cartItemsArrayList.getMinQuantity());
-                values.put("bulkPrice", cartItemsArrayList.getBulkPrice());
+                values.put("wish", cartItem.getWish());
+                values.put("name", cartItem.getName());
+                values.put("price", cartItem.getPrice());
+                values.put("image", cartItem.getImage());
+                values.put("description", cartItem.getDescription());
+                values.put("quantity", cartItem.getQuantity());
+                values.put("maxquantity", cartItem.getMaxCount());
+                values.put("minQuantity", cartItem.getMinQuantity());
+                values.put("bulkPrice", cartItem.getBulkPrice());
                 db.insert(TABLE_NAME, null, values);
                 db.close();
             }
@@ -194,7 +194,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (sUserId.length() <= 0) {
             return new ArrayList<>();
         }
-        ArrayList<CartItems> fabricItems = new ArrayList<>();
+        ArrayList<CartItems> cartItems = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + "sbWish" + " WHERE userId = ?";
 
@@ -204,24 +204,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                CartItems fabricItem = new CartItems();
-                fabricItem.setId(cursor.getString(cursor.getColumnIndex("proid")));
-                fabricItem.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
-                fabricItem.setName(cursor.getString(cursor.getColumnIndex("name")));
-                fabricItem.setPrice(cursor.getString(cursor.getColumnIndex("price")));
-                fabricItem.setImage(cursor.getString(cursor.getColumnIndex("image")));
-                fabricItem.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-                fabricItem.setQuantity(cursor.getString(cursor.getColumnIndex("quantity")));
-                fabricItem.setMaxCount(cursor.getString(cursor.getColumnIndex("maxquantity")));
-                fabricItem.setMinQuantity(cursor.getString(cursor.getColumnIndex("minQuantity")));
-                fabricItem.setBulkPrice(cursor.getString(cursor.getColumnIndex("bulkPrice")));
+                CartItems cartItem = new CartItems();
+                cartItem.setId(cursor.getString(cursor.getColumnIndex("proid")));
+                cartItem.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
+                cartItem.setName(cursor.getString(cursor.getColumnIndex("name")));
+                cartItem.setPrice(cursor.getString(cursor.getColumnIndex("price")));
+                cartItem.setImage(cursor.getString(cursor.getColumnIndex("image")));
+                cartItem.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                cartItem.setQuantity(cursor.getString(cursor.getColumnIndex("quantity")));
+                cartItem.setMaxCount(cursor.getString(cursor.getColumnIndex("maxquantity")));
+                cartItem.setMinQuantity(cursor.getString(cursor.getColumnIndex("minQuantity")));
+                cartItem.setBulkPrice(cursor.getString(cursor.getColumnIndex("bulkPrice")));
 
-                fabricItems.add(fabricItem);
+                cartItems.add(cartItem);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return fabricItems;
+        return cartItems;
     }
 
     /**
@@ -232,7 +232,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (sUserId.length() <= 0) {
             return new ArrayList<>();
         }
-        ArrayList<CartItems> fabricItems = new ArrayList<>();
+        ArrayList<CartItems> cartItems = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + "SbCustomer_1" + " WHERE userId = ?";
 
@@ -242,24 +242,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                CartItems fabricItem = new CartItems();
-                fabricItem.setId(cursor.getString(cursor.getColumnIndex("proid")));
-                fabricItem.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
-                fabricItem.setName(cursor.getString(cursor.getColumnIndex("name")));
-                fabricItem.setPrice(cursor.getString(cursor.getColumnIndex("price")));
-                fabricItem.setImage(cursor.getString(cursor.getColumnIndex("image")));
-                fabricItem.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-                fabricItem.setQuantity(cursor.getString(cursor.getColumnIndex("quantity")));
-                fabricItem.setMaxCount(cursor.getString(cursor.getColumnIndex("maxquantity")));
-                fabricItem.setMinQuantity(cursor.getString(cursor.getColumnIndex("minQuantity")));
-                fabricItem.setBulkPrice(cursor.getString(cursor.getColumnIndex("bulkPrice")));
+                CartItems cartItem = new CartItems();
+                cartItem.setId(cursor.getString(cursor.getColumnIndex("proid")));
+                cartItem.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
+                cartItem.setName(cursor.getString(cursor.getColumnIndex("name")));
+                cartItem.setPrice(cursor.getString(cursor.getColumnIndex("price")));
+                cartItem.setImage(cursor.getString(cursor.getColumnIndex("image")));
+                cartItem.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                cartItem.setQuantity(cursor.getString(cursor.getColumnIndex("quantity")));
+                cartItem.setMaxCount(cursor.getString(cursor.getColumnIndex("maxquantity")));
+                cartItem.setMinQuantity(cursor.getString(cursor.getColumnIndex("minQuantity")));
+                cartItem.setBulkPrice(cursor.getString(cursor.getColumnIndex("bulkPrice")));
 
-                fabricItems.add(fabricItem);
+                cartItems.add(cartItem);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return fabricItems;
+        return cartItems;
     }
 
     /**
@@ -296,65 +296,65 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Rewrites every column of the row matching this product and user, and returns the number of
      * rows changed. When no row matches it returns 0 and inserts nothing.
      */
-    public int updateCartItem(CartItems fabricItems, String sUserId) {
+    public int updateCartItem(CartItems cartItem, String sUserId) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("proid", fabricItems.getId());
+        values.put("proid", cartItem.getId());
         values.put("userId", sUserId);
-        values.put("name", fabricItems.getName());
-        values.put("price", fabricItems.getPrice());
-        values.put("image", fabricItems.getImage());
-        values.put("description", fabricItems.getDescription());
-        values.put("quantity", fabricItems.getQuantity());
-        values.put("maxquantity", fabricItems.getMaxCount());
-        values.put("minQuantity", fabricItems.getMinQuantity());
-        values.put("bulkPrice", fabricItems.getBulkPrice());
-        return db.update("SbCustomer_1", values, "proid = ? AND userId = ?", new String[]{fabricItems.getId(), sUserId});
+        values.put("name", cartItem.getName());
+        values.put("price", cartItem.getPrice());
+        values.put("image", cartItem.getImage());
+        values.put("description", cartItem.getDescription());
+        values.put("quantity", cartItem.getQuantity());
+        values.put("maxquantity", cartItem.getMaxCount());
+        values.put("minQuantity", cartItem.getMinQuantity());
+        values.put("bulkPrice", cartItem.getBulkPrice());
+        return db.update("SbCustomer_1", values, "proid = ? AND userId = ?", new String[]{cartItem.getId(), sUserId});
     }
 
     /**
      * Same as updateCartItem, for sbWish, and it also writes wish.
      */
-    public int updateWishItem(CartItems fabricItems, String sUserId) {
+    public int updateWishItem(CartItems cartItem, String sUserId) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("proid", fabricItems.getId());
+        values.put("proid", cartItem.getId());
         values.put("userId", sUserId);
-        values.put("wish", fabricItems.getWish());
-        values.put("name", fabricItems.getName());
-        values.put("price", fabricItems.getPrice());
-        values.put("image", fabricItems.getImage());
-        values.put("description", fabricItems.getDescription());
-        values.put("quantity", fabricItems.getQuantity());
-        values.put("maxquantity", fabricItems.getMaxCount());
-        values.put("minQuantity", fabricItems.getMinQuantity());
-        values.put("bulkPrice", fabricItems.getBulkPrice());
-        return db.update("sbWish", values, "proid = ? AND userId = ?", new String[]{fabricItems.getId(), sUserId});
+        values.put("wish", cartItem.getWish());
+        values.put("name", cartItem.getName());
+        values.put("price", cartItem.getPrice());
+        values.put("image", cartItem.getImage());
+        values.put("description", cartItem.getDescription());
+        values.put("quantity", cartItem.getQuantity());
+        values.put("maxquantity", cartItem.getMaxCount());
+        values.put("minQuantity", cartItem.getMinQuantity());
+        values.put("bulkPrice", cartItem.getBulkPrice());
+        return db.update("sbWish", values, "proid = ? AND userId = ?", new String[]{cartItem.getId(), sUserId});
     }
 
     /**
      * Removes this product only from this user's cart. The same product in other users' carts
      * stays. Nothing happens when no row matches.
      */
-    public void deleteCartItemByUserId(CartItems fabricItems, String sUserId) {
+    public void deleteCartItemByUserId(CartItems cartItem, String sUserId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete("SbCustomer_1", "proid = ? AND userId = ?", new String[]{fabricItems.getId(), sUserId});
+        db.delete("SbCustomer_1", "proid = ? AND userId = ?", new String[]{cartItem.getId(), sUserId});
         db.close();
     }
     /**
      * Same delete as the overload above, taking the product id directly.
      */
-    public void deleteCartItemByUserId(String fabricItems, String sUserId) {
+    public void deleteCartItemByUserId(String productId, String sUserId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete("SbCustomer_1", "proid = ? AND userId = ?", new String[]{fabricItems, sUserId});
+        db.delete("SbCustomer_1", "proid = ? AND userId = ?", new String[]{productId, sUserId});
         db.close();
     }
     /**
      * Removes this product only from this user's wish list.
      */
-    public void deleteWishItemByUserId(String fabricItems, String sUserId) {
+    public void deleteWishItemByUserId(String productId, String sUserId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete("sbWish", "proid = ? AND userId = ?", new String[]{fabricItems, sUserId});
+        db.delete("sbWish", "proid = ? AND userId = ?", new String[]{productId, sUserId});
         db.close();
     }
 

@@ -28,32 +28,32 @@ import stock.bazar.katomaran.cart.CartItems;
 import stock.bazar.katomaran.cart.MyorderBean;
 
 public class PdfConfig {
-    private static BaseFont urName;
+    private static BaseFont baseFont;
     // Loaded before the fonts below are built from it, so they use the bundled font too.
     static {
         try {
-            urName = BaseFont.createFont( "font/sans.TTF", "UTF-8", true );
+            baseFont = BaseFont.createFont( "font/sans.TTF", "UTF-8", true );
         } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
     }
     private static final BaseColor whiteBase = new BaseColor( 255, 255, 255 );
     private static final BaseColor gray = new BaseColor( 237, 237, 237 );
-    private static final Font titleFont = new Font( urName, 11.0f, Font.BOLD | Font.UNDERLINE );
-    private static final Font nameFont = new Font( urName, 11.0f, Font.BOLD );
-    private static final Font catFont = new Font( urName, 9, Font.BOLD );
-    private static final Font catFontWhite = new Font( urName, 9, Font.BOLD );
-    private static final Font catNormalFont = new Font( urName, 9, Font.NORMAL );
-    private static final Font subFont = new Font( urName, 7, Font.NORMAL );
-    private static final BaseColor greenBase = new BaseColor( 207, 97, 134 );
-    private static final BaseColor greenLightBase = new BaseColor( 255, 64, 129 );
+    private static final Font titleFont = new Font( baseFont, 11.0f, Font.BOLD | Font.UNDERLINE );
+    private static final Font nameFont = new Font( baseFont, 11.0f, Font.BOLD );
+    private static final Font catFont = new Font( baseFont, 9, Font.BOLD );
+    private static final Font catFontWhite = new Font( baseFont, 9, Font.BOLD );
+    private static final Font catNormalFont = new Font( baseFont, 9, Font.NORMAL );
+    private static final Font subFont = new Font( baseFont, 7, Font.NORMAL );
+    private static final BaseColor pinkBase = new BaseColor( 207, 97, 134 );
+    private static final BaseColor pinkLightBase = new BaseColor( 255, 64, 129 );
 
 
     public PdfConfig() {
         try {
             // This loads the bundled font/sans.TTF again and embeds it in the PDF. On failure the
-            // stack trace is printed and urName keeps its previous value.
-            urName = BaseFont.createFont( "font/sans.TTF", "UTF-8", true );
+            // stack trace is printed and baseFont keeps its previous value.
+            baseFont = BaseFont.createFont( "font/sans.TTF", "UTF-8", true );
         } catch (DocumentException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -71,14 +71,14 @@ public class PdfConfig {
         document.addCreator("Alex Example");
     }
 
-    private static Font invoiceFont = new Font( urName, 20, Font.BOLD, greenBase );
+    private static Font invoiceFont = new Font( baseFont, 20, Font.BOLD, pinkBase );
 
     // Add content to the PDF
     public static void addContent(Document document, MyorderBean myorderBean, Context context) throws Exception {
 
 
-        // The invoice font is rebuilt on every call so it uses the current urName.
-        invoiceFont = new Font( urName, 20, Font.BOLD, greenBase );
+        // The invoice font is rebuilt on every call so it uses the current baseFont.
+        invoiceFont = new Font( baseFont, 20, Font.BOLD, pinkBase );
         PdfPTable mainTable = new PdfPTable( 1 );
         mainTable.setWidthPercentage( 100f );
         mainTable.setWidths( new int[]{1} );
@@ -98,11 +98,11 @@ public class PdfConfig {
 
         PdfPTable headerTable1 = new PdfPTable( 1 );
         headerTable1.setWidthPercentage( 100f );
-        headerTable1 .addCell( createTextRight( "Invoice",invoiceFont) );
-        headerTable1.addCell( createTextRight( myorderBean.getCreatedOn(),catNormalFont) );
+        headerTable1 .addCell( createTextLeft( "Invoice",invoiceFont) );
+        headerTable1.addCell( createTextLeft( myorderBean.getCreatedOn(),catNormalFont) );
         // The empty middle cell keeps the logo in the first column and the invoice title and date
         // in the third.
-        headerTable.addCell( createTextRight( "",catNormalFont) );
+        headerTable.addCell( createTextLeft( "",catNormalFont) );
         headerTable.addCell( createTable( headerTable1, 0, whiteBase,false ) );
         // Asks iText to keep the header section on one page rather than splitting it. The address
         // and price sections do the same.
@@ -427,7 +427,7 @@ public class PdfConfig {
         return cell;
     }
     /**
-     * This is a column heading cell for the items table, filled with greenLightBase and boxed on
+     * This is a column heading cell for the items table, filled with pinkLightBase and boxed on
      * all four sides.
      */
     public static PdfPCell createTextCellBorder(String text, Font font) throws DocumentException, IOException {
@@ -436,7 +436,7 @@ public class PdfConfig {
         p1.setAlignment( PdfPCell.ALIGN_CENTER);
 
         cell.addElement(p1);
-        cell.setBackgroundColor(greenLightBase);
+        cell.setBackgroundColor(pinkLightBase);
         cell.setUseAscender(true);
         cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell.setHorizontalAlignment( Element.ALIGN_CENTER );
@@ -450,29 +450,29 @@ public class PdfConfig {
     }
     /**
      * Wraps a nested table in a borderless cell. Zero top and bottom padding keeps stacked
-     * sections flush, and pedding sets only the left inset. When dotted is true, a DottedCell
+     * sections flush, and padding sets only the left inset. When dotted is true, a DottedCell
      * draws a dashed outline on all four sides.
      */
-    public static PdfPCell createTable(PdfPTable table,int pedding, BaseColor color,boolean dotted) throws DocumentException, IOException {
-        PdfPCell paypalTableCell = new PdfPCell();
-        paypalTableCell.addElement(table);
-        paypalTableCell.setPaddingTop(0f);
-        paypalTableCell.setPaddingBottom(0f);
-        paypalTableCell.setPaddingLeft(pedding);
-        paypalTableCell.setVerticalAlignment(Element.ALIGN_CENTER);
-        paypalTableCell.setHorizontalAlignment( Element.ALIGN_CENTER );
-        paypalTableCell.setBorder(Rectangle.NO_BORDER );
+    public static PdfPCell createTable(PdfPTable table,int padding, BaseColor color,boolean dotted) throws DocumentException, IOException {
+        PdfPCell cell = new PdfPCell();
+        cell.addElement(table);
+        cell.setPaddingTop(0f);
+        cell.setPaddingBottom(0f);
+        cell.setPaddingLeft(padding);
+        cell.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell.setHorizontalAlignment( Element.ALIGN_CENTER );
+        cell.setBorder(Rectangle.NO_BORDER );
         if (dotted){
-            paypalTableCell.setCellEvent(new DottedCell(Rectangle.BOX));
+            cell.setCellEvent(new DottedCell(Rectangle.BOX));
         }
-        paypalTableCell.setBackgroundColor(color);
-        return paypalTableCell;
+        cell.setBackgroundColor(color);
+        return cell;
     }
 
     /**
-     * Despite the name, the text is left-aligned with 5 points of left padding and no border.
+     * The text is left-aligned with 5 points of left padding and no border.
      */
-    public static PdfPCell createTextRight(String text, Font font) throws DocumentException, IOException {
+    public static PdfPCell createTextLeft(String text, Font font) throws DocumentException, IOException {
         PdfPCell cell = new PdfPCell();
         Paragraph p1 = new Paragraph(text,font);
         p1.setAlignment( Element.ALIGN_LEFT);
@@ -506,7 +506,7 @@ public class PdfConfig {
     }
 
     /**
-     * This cell event draws dashed borders in greenBase on whichever sides the border mask
+     * This cell event draws dashed borders in pinkBase on whichever sides the border mask
      * selects.
      */
     static class DottedCell implements PdfPCellEvent {
@@ -528,7 +528,7 @@ public class PdfConfig {
             PdfContentByte canvas = canvases[PdfPTable.LINECANVAS];
             canvas.saveState();
 
-            canvas.setColorStroke(greenBase);
+            canvas.setColorStroke(pinkBase);
             canvas.setLineDash(2, 6 ,2); // dash length = 2px, gap = 6px, offset = 2px
 
             if( (border & Rectangle.TOP) == Rectangle.TOP )

@@ -18,7 +18,7 @@ import stock.bazar.katomaran.R;
 
 public class AddreassRegister extends AppCompatActivity {
     TextView submit;
-    TextInputEditText  name, phoneT, house, area, city, pincode, nearby;
+    TextInputEditText  name, phone, house, area, city, pincode, nearby;
     private String nameAd, phoneAd, houseAd, areaAd, cityAd, stateAd, pincodeAd, nearbyAd;
     BetterSpinner state;
     private final String[] STATE = new String[]{
@@ -34,7 +34,7 @@ public class AddreassRegister extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
         submit = findViewById(R.id.submit);
         name = findViewById(R.id.name);
-        phoneT = findViewById(R.id.phone);
+        phone = findViewById(R.id.phone);
         house = findViewById(R.id.house);
         area = findViewById(R.id.area);
         city = findViewById(R.id.city);
@@ -53,7 +53,7 @@ public class AddreassRegister extends AppCompatActivity {
 
         total = getIntent().getStringExtra("total");
         name.setText(sharedPreferences.getString("nameTxt", ""));
-        phoneT.setText(sharedPreferences.getString("phoneKey", ""));
+        phone.setText(sharedPreferences.getString("phoneKey", ""));
         house.setText(sharedPreferences.getString("houseTxt", ""));
         area.setText(sharedPreferences.getString("areaTxt", ""));
         city.setText(sharedPreferences.getString("cityTxt", ""));
@@ -64,8 +64,8 @@ public class AddreassRegister extends AppCompatActivity {
         submit.setOnClickListener(v -> {
             if (name.getText().toString().length() <= 0) {
                 name.setError("Enter First Name");
-            } else if (phoneT.getText().toString().length() <= 0) {
-                phoneT.setError("Enter Phone");
+            } else if (phone.getText().toString().length() <= 0) {
+                phone.setError("Enter Phone");
             } else if (house.getText().toString().length() <= 0) {
                 house.setError("House / Building No");
             } else if (area.getText().toString().length() <= 0) {
@@ -81,7 +81,7 @@ public class AddreassRegister extends AppCompatActivity {
             }
             else {
                 nameAd = name.getText().toString();
-                phoneAd = phoneT.getText().toString();
+                phoneAd = phone.getText().toString();
 
                 houseAd = house.getText().toString();
                 areaAd = area.getText().toString();
@@ -90,12 +90,12 @@ public class AddreassRegister extends AppCompatActivity {
                 nearbyAd = nearby.getText().toString();
                 pincodeAd = pincode.getText().toString();
 
-                registerUser(nameAd, phoneAd, houseAd, areaAd, cityAd, stateAd, nearbyAd, pincodeAd);
+                saveAddress(nameAd, phoneAd, houseAd, areaAd, cityAd, stateAd, nearbyAd, pincodeAd);
             }
         });
     }
 
-    private void registerUser(String nameAd, String phoneAd, String houseAd, String areaAd, String cityAd, String stateAd, String nearbyAd, String pincodeAd) {
+    private void saveAddress(String nameAd, String phoneAd, String houseAd, String areaAd, String cityAd, String stateAd, String nearbyAd, String pincodeAd) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("nameTxt", nameAd);
         editor.putString("phoneTxt", phoneAd);

@@ -106,14 +106,14 @@ public class CartActivity extends AppCompatActivity implements CartItemClick {
         productList = db.getAllItemsByUserId(sharedpreferences.getString("userId", ""));
         Float totalPrice = 0.0f;
         for (int i = 0; i < productList.size(); i++) {
-            Float totl = 0.0f;
+            Float itemTotal = 0.0f;
             String quantity = productList.get(i).quantity;
             if (quantity.startsWith("[")) {
-                List<PriceTag> pricrTag = new Gson().fromJson(quantity, new TypeToken<List<PriceTag>>() {
+                List<PriceTag> priceTags = new Gson().fromJson(quantity, new TypeToken<List<PriceTag>>() {
                 }.getType());
-                for (int j = 0; j < pricrTag.size(); j++)
-                    if (pricrTag.get(j).isSelected())
-                        totl = Float.parseFloat(pricrTag.get(j).getPrice()) * Float.parseFloat(pricrTag.get(j).getTag());
+                for (int j = 0; j < priceTags.size(); j++)
+                    if (priceTags.get(j).isSelected())
+                        itemTotal = Float.parseFloat(priceTags.get(j).getPrice()) * Float.parseFloat(priceTags.get(j).getTag());
             } else {
                 try {
                     if (quantity == null || !quantity.matches("-?\\d+(\\.\\d+)?")) {
@@ -121,9 +121,9 @@ public class CartActivity extends AppCompatActivity implements CartItemClick {
                     }
                 } catch (Exception e) {
                 }
-                totl = Float.parseFloat(productList.get(i).price) * Float.parseFloat(quantity);
+                itemTotal = Float.parseFloat(productList.get(i).price) * Float.parseFloat(quantity);
             }
-            totalPrice += totl;
+            totalPrice += itemTotal;
         }
 
         if (totalPrice > 100) {
@@ -180,18 +180,18 @@ public class CartActivity extends AppCompatActivity implements CartItemClick {
 
     @Override
     public void onPriceTagChange(int idx, String tag) {
-        List<BulkPriceBeen> pricrTag = new Gson().fromJson(productList.get(idx).getBulkPrice(), new TypeToken<List<BulkPriceBeen>>() {
+        List<BulkPriceBeen> bulkPrices = new Gson().fromJson(productList.get(idx).getBulkPrice(), new TypeToken<List<BulkPriceBeen>>() {
         }.getType());
-        for (int j = 0; j < pricrTag.size(); j++) {
-            if (pricrTag.get(j).getQuantity().equalsIgnoreCase(tag)) {
-                pricrTag.get(j).setSelected(true);
-                productList.get(idx).setQuantity(pricrTag.get(j).getQuantity());
-                productList.get(idx).setPrice(pricrTag.get(j).getQty_price());
+        for (int j = 0; j < bulkPrices.size(); j++) {
+            if (bulkPrices.get(j).getQuantity().equalsIgnoreCase(tag)) {
+                bulkPrices.get(j).setSelected(true);
+                productList.get(idx).setQuantity(bulkPrices.get(j).getQuantity());
+                productList.get(idx).setPrice(bulkPrices.get(j).getQty_price());
             } else {
-                pricrTag.get(j).setSelected(false);
+                bulkPrices.get(j).setSelected(false);
             }
         }
-        productList.get(idx).setBulkPrice(new Gson().toJson(pricrTag));
+        productList.get(idx).setBulkPrice(new Gson().toJson(bulkPrices));
         db.updateCartItem(productList.get(idx), sharedpreferences.getString("userId", ""));
         if (onCartItemChange != null)
             onCartItemChange.onCartChange();
@@ -319,7 +319,7 @@ public class CartActivity extends AppCompatActivity implements CartItemClick {
         login.show();
     }
 
-    private void LoginUser(final String user, final String pass, Dialog alertDialog, final String isDelear) {
+    private void LoginUser(final String user, final String pass, Dialog alertDialog, final String isDealer) {
         pDialog.setMessage("Login ...");
         showDialog();
         StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -332,21 +332,21 @@ public class CartActivity extends AppCompatActivity implements CartItemClick {
                 try {
                     JSONObject jObj = new JSONObject(response);
                     if (jObj.getInt("success") == 1) {
-                        JSONObject jasonObject = jObj.getJSONArray("shop").getJSONObject(0);
+                        JSONObject shop = jObj.getJSONArray("shop").getJSONObject(0);
 
                         FirebaseMessaging.getInstance().unsubscribeFromTopic("allDevices_" + sharedpreferences.getString("userId", ""));
 
                         SharedPreferences.Editor editor = sharedpreferences.edit();
                         editor.putBoolean("isLoginKey", true);
                         editor.putString("configKey", user);
-                        editor.putString("phoneKey", jasonObject.getString("mobile"));
-                        editor.putString("userId", jasonObject.getString("userId"));
-                        editor.putString("shopNameKey", jasonObject.getString("shopname"));
-                        editor.putString("userNameKey", jasonObject.getString("mobile"));
-                        editor.putString("isDealer", jasonObject.getString("isDealer"));
+                        editor.putString("phoneKey", shop.getString("mobile"));
+                        editor.putString("userId", shop.getString("userId"));
+                        editor.putString("shopNameKey", shop.getString("shopname"));
+                        editor.putString("userNameKey", shop.getString("mobile"));
+                        editor.putString("isDealer", shop.getString("isDealer"));
                         editor.commit();
 
-                        FirebaseMessaging.getInstance().subscribeToTopic("allDevices_" + jasonObject.getString("userId"));
+                        FirebaseMessaging.getInstance().subscribeToTopic("allDevices_" + shop.getString("userId"));
                         // Move the guest cart items to the logged-in user
                         ArrayList<CartItems> list = db.getAllItemsByUserId("guest");
                         for (int i = 0; i < list.size(); i++) {
@@ -388,7 +388,7 @@ public class CartActivity extends AppCompatActivity implements CartItemClick {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("mobile", user);
                 params.put("password", pass);
-                params.put("isDealer", isDelear);
+                params.put("isDealer", isDealer);
                 return params;
             }
 
