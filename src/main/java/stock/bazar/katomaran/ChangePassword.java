@@ -22,7 +22,7 @@ import stock.bazar.katomaran.app.Appconfig;
 import stock.bazar.katomaran.app.BaseActivity;
 
 /**
- * Screen for changing the signed-in user's password. startDemo overrides a BaseActivity hook and
+ * Screen for changing the signed-in user's password. buildScreen overrides a BaseActivity hook and
  * builds the layout and toolbar.
  */
 public class ChangePassword extends BaseActivity {
@@ -30,7 +30,7 @@ public class ChangePassword extends BaseActivity {
     EditText username, password,newCpassword,newpassword;
 
     @Override
-    protected void startDemo() {
+    protected void buildScreen() {
         setContentView(R.layout.activity_changepsw);
         getSupportActionBar().setTitle("Change Password");
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_round_arrow_back_24);

@@ -34,7 +34,7 @@ public class UpdateActivityAcc extends BaseActivity {
     String type;
 
     @Override
-    protected void startDemo() {
+    protected void buildScreen() {
         setContentView(R.layout.activity_update_acc);
         getSupportActionBar().setTitle("Update");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

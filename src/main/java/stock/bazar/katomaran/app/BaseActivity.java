@@ -12,7 +12,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import stock.bazar.katomaran.LoginActivity;
 
 /**
- * Base of the screens that build their UI in startDemo(): prefs and progress dialog are ready
+ * Base of the screens that build their UI in buildScreen(): prefs and progress dialog are ready
  * before it runs.
  */
 public class BaseActivity extends AppCompatActivity {
@@ -26,10 +26,10 @@ public class BaseActivity extends AppCompatActivity {
         sharedpreferences = getSharedPreferences("mypref", MODE_PRIVATE);
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
-        startDemo();
+        buildScreen();
     }
 
-    protected void startDemo() {
+    protected void buildScreen() {
     }
 
     public void showToast(String message) {

@@ -127,7 +127,7 @@ public class AllProductActivity extends BaseActivity implements ProductItemClick
   String name="";
 
   @Override
-  protected void startDemo() {
+  protected void buildScreen() {
     setContentView(R.layout.activity_all_product);
     pDialog = new ProgressDialog(getApplicationContext());
     pDialog.setCancelable(false);

@@ -90,7 +90,7 @@ public class ClientProductActivity extends BaseActivity implements ViewClick {
     private int selectedPosition=-1;
 
     @Override
-    protected void startDemo() {
+    protected void buildScreen() {
         setContentView(R.layout.client_product_activity);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
